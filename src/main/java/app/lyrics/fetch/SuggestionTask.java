@@ -1,0 +1,144 @@
+package app.lyrics.fetch;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import app.lyrics.core.listener.SuggestionResultListener;
+
+import com.FenteTec.SIA.UtilityClass.AppConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * The request is made only when AppConstants.enabled is false; otherwise the listener still
+ * receives an empty result.
+ */
+public class SuggestionTask extends AsyncTask<Void, Void, Void> {
+
+    String result = "";
+    String query;
+    public SuggestionResultListener listener = null;
+
+    StringBuilder errors;
+    /**
+     * Unlike the other tasks, the stream and result are per instance, so concurrent suggestion
+     * tasks do not share state.
+     */
+    private java.io.InputStream responseStream = null;
+    List<NameValuePair> params;
+
+    public SuggestionTask(String query) {
+
+        this.query = query;
+        this.errors = new StringBuilder();
+        this.params = new ArrayList<>();
+        this.params.add(new BasicNameValuePair("hl", "en"));
+        this.params.add(new BasicNameValuePair("q", this.query));
+
+    }
+
+    private String request(String url, String method_type, List<NameValuePair> parameter) {
+
+        try {
+            if (method_type.equals("POST")) {
+                org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
+                final org.apache.http.client.methods.HttpPost postMethod = new org.apache.http.client.methods.HttpPost(url);
+
+                postMethod.setEntity(new UrlEncodedFormEntity(parameter));
+                org.apache.http.HttpResponse httpResponse = httpClient.execute(postMethod);
+                org.apache.http.HttpEntity httpEntity = httpResponse.getEntity();
+                responseStream = httpEntity.getContent();
+
+            } else if (method_type.equals("GET")) {
+
+                try {
+
+                    org.apache.http.params.HttpParams httpParameters = new org.apache.http.params.BasicHttpParams();
+                    int timeoutConnection = 60000;
+                    org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+                    int timeoutSocket = 60000;
+                    org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+
+                    org.apache.http.client.HttpClient client = new DefaultHttpClient(httpParameters);
+
+                    // The "hl" and "q" pairs are URL-encoded as UTF-8 and appended after "&", so
+                    // the suggestion link must already carry a query string.
+                    final String getUrl = url + "&" + URLEncodedUtils.format(parameter, "utf-8");
+                    org.apache.http.client.methods.HttpGet requestTask = new org.apache.http.client.methods.HttpGet(getUrl);
+                    org.apache.http.HttpResponse httpResponse = client.execute(requestTask);
+                    org.apache.http.HttpEntity httpEntity = httpResponse.getEntity();
+                    responseStream = httpEntity.getContent();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    errors.append("Connection error:");
+                    errors.append(e.toString());
+                }
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            e.printStackTrace();
+            errors.append(e.toString());
+
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+            errors.append(e.toString());
+
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            errors.append(e.toString());
+        }
+
+        // If no request was made or it failed, responseStream is null and the exception text goes
+        // to errors; result stays "".
+        try {
+            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(responseStream, "UTF-8"));
+
+            StringBuilder sBuilder = new StringBuilder();
+
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                sBuilder.append(line + "\n");
+            }
+
+            responseStream.close();
+            // The raw body is passed on unchanged, including a trailing "\n" after every line.
+            result = sBuilder.toString();
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+            errors.append(e.toString());
+        }
+
+        return result;
+    }
+
+    @Override
+    protected Void doInBackground(Void... strings) {
+
+        if(!AppConstants.enabled) {
+            request(AppConstants.suggestionLink, AppConstants.httpMethod, this.params);
+            Log.d("mSuggestion_task", "false " + this.query);
+        }else{
+            Log.d("mSuggestion_task", "true " + this.query);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        // Called on both success and failure; errors is never handed to the listener, so an empty
+        // result is the only failure signal.
+        listener.onSuggestionsLoaded(result, query);
+    }
+}

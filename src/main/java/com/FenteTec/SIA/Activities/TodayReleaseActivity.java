@@ -1,0 +1,373 @@
+package com.FenteTec.SIA.Activities;
+
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.service.database.ServiceDatabaseHelper;
+import app.lyrics.data.model.Album;
+import app.lyrics.data.model.HttpLogger;
+import app.lyrics.fetch.AlbumListTask;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.FenteTec.SIA.Adapters.SongListAdapter;
+import com.FenteTec.SIA.Application.BaseActivity;
+import com.FenteTec.SIA.Application.MyApplication;
+import com.FenteTec.SIA.R;
+import com.FenteTec.SIA.UtilityClass.AppConstants;
+import com.FenteTec.SIA.UtilityClass.AppHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import json.wrapper.JsonArrayWrapper;
+import json.wrapper.JsonObjectWrapper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * @category Activity which loads the releases starting form current date.
+ * another day can be chosen with the date picker to load the releases of that day.
+ */
+
+public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.AlbumCallback
+{
+    String logTag = "#####";
+
+    @BindView(R.id.linear_layout)
+    LinearLayout linearLayout;
+
+    @BindView(R.id.tv_header_name)
+    TextView tv_header_name;
+
+    @BindView(R.id.et_search)
+    EditText et_search;
+
+    @BindView(R.id.lv_movie_list)
+    ListView listView;
+
+    @BindView(R.id.ll_main)
+    LinearLayout ll_main;
+
+    @BindView(R.id.ll_search)
+    LinearLayout ll_search;
+
+    @BindView(R.id.swipe_refresh_movie_list)
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    @BindView(R.id.iv_search)
+    ImageView iv_search;
+
+    @BindView(R.id.iv_search_back)
+    ImageView iv_search_back;
+
+    @BindView(R.id.ll_no_release)
+    LinearLayout ll_no_release;
+
+    @BindView(R.id.ll_no_record)
+    LinearLayout ll_no_record;
+
+    @BindView(R.id.ll_no_data)
+    LinearLayout ll_no_data;
+
+    @BindView(R.id.ll_no_internet)
+    LinearLayout ll_no_internet;
+
+    MyApplication app;
+    AppHelper networkHelper;
+    ServiceDatabaseHelper repository;
+    ProgressDialog progressDialog;
+    SongListAdapter adapter;
+    ArrayList<Album> releases;
+
+    DatePickerDialog.OnDateSetListener dateSetListener;
+    Calendar calendar;
+
+    JsonObjectWrapper jsonObject;
+    JsonArrayWrapper jsonArray;
+
+    int day,month;
+
+    //AdMob banner is used in this activity.
+    private AdView adView;
+
+    /**
+     * this method is called when the activity will start.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_album_list);
+
+        //ad banner loaded over here.
+        adView = (AdView) findViewById(R.id.ad_view);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        // Binding must come before initViews(), which uses the bound views at once.
+        ButterKnife.bind(this);
+        initViews();
+        setupDatePicker();
+    }
+
+    /**
+     * This method is used to initialize the views & variables used in this activity.
+     */
+    private void initViews()
+    {
+        app = (MyApplication) getApplication();
+        // Pull-to-refresh is turned off. This layout only wraps the list and is shown or hidden.
+        swipeRefreshLayout.setEnabled(false);
+        networkHelper = new AppHelper(this);
+        progressDialog = new ProgressDialog(TodayReleaseActivity.this,R.style.ProgressDialogTheme);
+        repository = new ServiceDatabaseHelper(this);
+
+        tv_header_name.setText(getResources().getString(R.string.today_release_header));
+
+        // calendar is the date the picker opens on. It starts at today and follows each picked
+        // date.
+        calendar = Calendar.getInstance();
+
+        Calendar c = Calendar.getInstance();
+        day = c.get(Calendar.DAY_OF_MONTH);
+        // Calendar.MONTH counts from 0, so 1 is added: March gives 2 + 1 = 3. day and month are
+        // always stored in this 1-based form.
+        month = c.get(Calendar.MONTH)+1;
+
+        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(true);
+        listView.setDivider(null);
+
+        iv_search.setImageResource(R.drawable.vac_moive_calender);
+        iv_search_back.setImageResource(R.drawable.vac_arrow_back);
+    }
+
+    /**
+     * this method is used to load the current date data for fetching the data.
+     */
+    private void setupDatePicker()
+    {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                // Updating calendar makes the picker reopen on the date last chosen.
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+                day = dayOfMonth;
+                // monthOfYear is 0-based like Calendar.MONTH, so it gets the same +1.
+                month = monthOfYear + 1;
+
+                if (networkHelper.isNetworkAvailable()) {
+                    loadFromServer();
+                } else {
+                    loadFromLocal();
+                }
+            }
+        };
+
+        // The first load, for today's date, happens as soon as the listener exists.
+        if (networkHelper.isNetworkAvailable()) {
+            loadFromServer();
+        } else {
+            loadFromLocal();
+        }
+    }
+
+    /**
+     * this method is used as a fallback when there no internet connection.
+     * it will show the data stored in the local DB.
+     */
+    private void loadFromLocal()
+    {
+        // This builds a zero-padded "MM-DD" key: month 3, day 7 gives "03-07". The year plays no
+        // part in the key.
+        String dates = (month<10 ? "0"+month: month)+"-"+(day<10 ? "0"+day: day);
+        Log.e(logTag, "Dates: "+ dates);
+        // The result may be null or empty. showReleases() routes both to the no-release panel.
+        releases = repository.getAlbumsByDateSuffix(dates);
+        showReleases();
+    }
+
+    /**
+     * this method is used to load the data from the server using AlbumListTask.
+     */
+    private void loadFromServer()
+    {
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        ll_no_data.setVisibility(View.GONE);
+        ll_no_internet.setVisibility(View.GONE);
+        ll_no_record.setVisibility(View.GONE);
+
+        // The network is checked again here. The offline branch shows the no-internet panel
+        // instead of starting a request.
+        if (this.networkHelper.isNetworkAvailable()) {
+            progressDialog.show();
+            // Day and month are sent unpadded as text, e.g. "7" and "3", unlike the local "MM-DD"
+            // key.
+            AlbumListTask albumListTask = new AlbumListTask(Integer.toString(day),Integer.toString(month), Integer.toString(AppConstants.maxItems), Integer.toString(0));
+            // The listener must be set before execute() so this activity's callbacks receive the
+            // result.
+            albumListTask.listener = this;
+            albumListTask.execute(new Void[0]);
+        } else {
+            progressDialog.dismiss();
+            ll_no_internet.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * this method is used to show the retrieved data to the users.
+     */
+    private void showReleases()
+    {
+        try {
+            // Null or empty results show the no-release panel instead of the list.
+            if (releases!=null && releases.size()>0){
+                adapter = new SongListAdapter(releases, TodayReleaseActivity.this);
+                listView.setAdapter(adapter);
+            }else{
+                showNoReleases();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * this method is used to show show a screen (view) if there are no release.
+     */
+    private void showNoReleases()
+    {
+        ll_no_release.setVisibility(View.VISIBLE);
+        swipeRefreshLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * this method is called when the back button in the header is pressed.
+     */
+    @OnClick(R.id.iv_back_home)
+    public void setMenuOpen() {
+        onBackPressed();
+    }
+
+    @OnClick(R.id.btn_change_date)
+    public void change_date(){
+        ShowDatePicker();
+    }
+
+    /**
+     * this method is called when the date picker is called.
+     * it will show the DatePickerDialog for choosing the date.
+     */
+    @OnClick(R.id.iv_search)
+    public void ShowDatePicker()
+    {
+        // The dialog opens on calendar's date, so it shows today first and later the last picked
+        // day.
+        new DatePickerDialog(TodayReleaseActivity.this, R.style.date_picker_theme, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /**
+     * @param jsonObject
+     *
+     * this method is used to convert the JsonObjectWrapper into the Album class.
+     */
+
+    private Album toReleaseItem(JsonObjectWrapper jsonObject)
+    {
+        Album song = new Album();
+        song.albumId = jsonObject.readNumber("Album_ID");
+        // Html.fromHtml turns markup and entities in these fields into plain text for display.
+        song.albumName = Html.fromHtml(jsonObject.readString("Album_Name")).toString();
+        song.language = jsonObject.readString("Language");
+        song.actors = Html.fromHtml(jsonObject.readString("Actors_Actresses")).toString();
+        song.artist = Html.fromHtml(jsonObject.readString("Artist")).toString();
+        song.releaseDate = jsonObject.readString("Release_Date");
+        song.rated = jsonObject.readString("Rated");
+        song.runtime = jsonObject.readString("Runtime");
+        song.genre = jsonObject.readString("Genre");
+        song.director = Html.fromHtml(jsonObject.readString("Director")).toString();
+        song.writer = jsonObject.readString("Writer");
+        song.plot = jsonObject.readString("Plot");
+        song.country = jsonObject.readString("Country");
+        song.awards = jsonObject.readString("Awards");
+        song.metascore = jsonObject.readString("Metascore");
+        song.modifiedDate = jsonObject.readString("Modified_Date");
+        song.updateSongDate = jsonObject.readString("Update_Song_Date");
+        return song;
+    }
+
+    /**
+     * @param errorMessage
+     * @param errorReason
+     */
+
+    @Override
+    public void onErrorReceive(String errorMessage, HttpLogger errorReason) {
+        progressDialog.dismiss();
+        // On a request error, rows for the same day and month are shown from the local database.
+        this.networkHelper.buildErrorReport(this.app.getTracker(), errorMessage, "OnErrorReceive", errorReason);
+        loadFromLocal();
+    }
+
+    /**
+     * @param response
+     * @param requestUrl
+     * This is the method which will resolving the JsonArray response from the server using JsonArrayWrapper.
+     * on success full response it will parse the values in the response.
+     */
+    @Override
+    public void onResponse(String response, HttpLogger requestUrl) {
+        progressDialog.dismiss();
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        ll_no_data.setVisibility(View.GONE);
+        ll_no_internet.setVisibility(View.GONE);
+        ll_no_record.setVisibility(View.GONE);
+
+        // The server marks an empty day with this quoted JSON string, not an empty array. It must
+        // be caught before array parsing.
+        if (response.equals("\"No Record Found\"")) {
+            showNoReleases();
+            return;
+        }
+        try {
+            // A new list for each response keeps earlier results from mixing in.
+            this.releases = new ArrayList<>();
+            this.jsonArray = new JsonArrayWrapper(response);
+            for (int length = 0; length < this.jsonArray.length(); length++) {
+                this.jsonObject = this.jsonArray.getObject(length);
+                // Null entries in the array are skipped, so releases may hold fewer items than the
+                // array.
+                if (this.jsonObject!=null){
+                    Album item = toReleaseItem(this.jsonObject);
+                    this.releases.add(item);
+                }
+            }
+            showReleases();
+        } catch (Exception e) {
+            e.printStackTrace();
+            progressDialog.dismiss();
+            showNoReleases();
+            swipeRefreshLayout.setRefreshing(false);
+            this.networkHelper.buildErrorReport(this.app.getTracker(), e.toString(), "OnResponse", requestUrl);
+        }
+    }
+
+}

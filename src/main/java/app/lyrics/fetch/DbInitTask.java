@@ -181,7 +181,7 @@ public class DbInitTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // The database is marked as created even if doInBackground hit an exception.
-        AppSettings.setDatabaseCreated(context, true);
+        AppSettings.setDatabaseReady(context, true);
         listener.onDatabaseReady();
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.FenteTec.SIA.UtilityClass.AppConstants;
 
-import app.lyrics.net.HttpLogger;
+import app.lyrics.core.util.HttpLogger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -102,6 +102,10 @@ public class FormRequestTask extends AsyncTask<Void, Void, String> {
     }
 
     private String sendRequest(String url, String httpMethod, List<NameValuePair> nameValuePairs) {
+        // A new request starts from an empty result, so a failed request is never reported with
+        // an earlier answer.
+        responseText = "";
+        responseStream = null;
         try {
             if (httpMethod.equals("POST")) {
                 HttpClient httpClient = new DefaultHttpClient();

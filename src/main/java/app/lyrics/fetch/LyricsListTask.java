@@ -51,10 +51,14 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
 
     /**
      * Any method other than "POST" or "GET" sends nothing, and the read step then fails on the
-     * null stream, so the result stays whatever responseText held before.
+     * null stream, so the result stays empty.
      */
     private String request(String url, String method_type, List<NameValuePair> parameter) {
 
+        // A new request starts from an empty result, so a failed request is never reported with
+        // an earlier answer.
+        responseText = "";
+        responseStream = null;
         try {
             if (method_type.equals("POST")) {
 
@@ -153,12 +157,11 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        // Because responseText is static, a previous successful run can make this branch report
-        // success after a failed request.
+        // request() empties responseText first, so a failed request always takes the error branch.
         if (responseText.length() > 0)
-            listener.onLyricsListLoaded(responseText, log);
+            listener.onSuccess(responseText, log);
         else
-            listener.onLyricsListFailed(errors.toString(), log);
+            listener.onError(errors.toString(), log);
 
     }
 

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import com.FenteTec.SIA.UtilityClass.AppConstants;
 import com.FenteTec.SIA.UtilityClass.LogUtil;
 
-import app.lyrics.net.HttpLogger;
+import app.lyrics.core.util.HttpLogger;
 
-import data.json.JsonObjectWrapper;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,7 +28,7 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Sends one request to AppConstants.ip and returns the "query" field of the JSON response. If the
- * request or the parsing fails, the result is the previous static value, which starts as "".
+ * request or the parsing fails, the result is "".
  */
 public class SearchTask extends AsyncTask<Void, String, String> {
 
@@ -39,7 +39,7 @@ public class SearchTask extends AsyncTask<Void, String, String> {
     private HttpLogger logger = new HttpLogger();
 
     /**
-     * Static. A failed parse leaves the value from an earlier run in place.
+     * Static; emptied when a request starts, so a failed parse leaves it "".
      */
     static String result = "";
 
@@ -57,6 +57,8 @@ public class SearchTask extends AsyncTask<Void, String, String> {
      * sends nothing, and the read step below then fails and is caught.
      */
     private String sendRequest(String url, String httpMethod) {
+        result = "";
+        responseStream = null;
         try {
             if (httpMethod.equals("POST")) {
                 HttpClient httpClient = new DefaultHttpClient();
@@ -106,9 +108,9 @@ public class SearchTask extends AsyncTask<Void, String, String> {
 
             String response = sb.toString();
             LogUtil.log("MyApplication", response);
-            JsonObjectWrapper jsonObject = new JsonObjectWrapper(response);
+            JSONObject jsonObject = new JSONObject(response);
             // Only the "query" member is kept. If it is missing, the exception is caught and
-            // result keeps its old value.
+            // result stays empty.
             result = jsonObject.get("query").toString();
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,6 +54,10 @@ public class SongTitleTask extends AsyncTask<Void, Void, String> {
 
     private String request(String url, String method_type, List<NameValuePair> parameter) {
 
+        // A new request starts from an empty result, so a failed request is never reported with
+        // an earlier answer.
+        responseText = "";
+        responseStream = null;
         try {
             if (method_type.equals("POST")) {
 

@@ -85,6 +85,10 @@ public class StatusCheckTask extends AsyncTask<Void, Void, String> {
      * sent, and the read below fails and is caught.
      */
     private String sendRequest(String url, String httpMethod, List<NameValuePair> nameValuePairs) {
+        // A new request starts from an empty result, so a failed request is never reported with
+        // an earlier answer.
+        responseText = "";
+        responseStream = null;
         try {
             if (httpMethod.equals("POST")) {
                 HttpClient httpClient = new DefaultHttpClient();
@@ -129,8 +133,7 @@ public class StatusCheckTask extends AsyncTask<Void, Void, String> {
             errorLog.append(e.toString());
         }
         try {
-            // If no response was opened, responseStream is still null or holds a stream from an
-            // earlier call. The shared static field decides which.
+            // If no response was opened, responseStream is null and the read fails here.
             BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
             StringBuilder sb = new StringBuilder();
             String line = null;

@@ -18,7 +18,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * The request is made only when AppConstants.enabled is false; otherwise the listener still
+ * The request is made only when AppConstants.HS_ENABLED is false; otherwise the listener still
  * receives an empty result.
  */
 public class SuggestionTask extends AsyncTask<Void, Void, Void> {
@@ -124,7 +124,7 @@ public class SuggestionTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... strings) {
 
-        if(!AppConstants.enabled) {
+        if(!AppConstants.HS_ENABLED) {
             request(AppConstants.suggestionLink, AppConstants.httpMethod, this.params);
             Log.d("mSuggestion_task", "false " + this.query);
         }else{

@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.service.data.model.Album;
-import app.service.data.model.AlbumItem;
-import app.service.data.model.SavedRecord;
-import app.service.data.model.Song;
+import app.lyrics.data.model.Album;
+import app.lyrics.data.model.AlbumItem;
+import app.lyrics.data.model.SavedRecord;
+import app.lyrics.data.model.Song;
 
 import java.util.ArrayList;
 
@@ -833,12 +833,12 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
             do
             {
                 AlbumItem ai = new AlbumItem();
-                ai.id = cur.getInt(cur.getColumnIndex("MA_ID"));
+                ai.assignAppId = cur.getInt(cur.getColumnIndex("MA_ID"));
                 ai.assignPackage = ((cur.getString(cur.getColumnIndex("MA_ASSIGN_PACKAGE"))) != null) ? cur.getString(cur.getColumnIndex("MA_ASSIGN_PACKAGE")) : "";
-                ai.appName = ((cur.getString(cur.getColumnIndex("MA_APP_NAME"))) != null) ? cur.getString(cur.getColumnIndex("MA_APP_NAME")) : "";
-                ai.appPackage = ((cur.getString(cur.getColumnIndex("MA_APP_PACKAGE"))) != null) ? cur.getString(cur.getColumnIndex("MA_APP_PACKAGE")) : "";
-                ai.appLink = ((cur.getString(cur.getColumnIndex("MA_APP_LINK"))) != null) ? cur.getString(cur.getColumnIndex("MA_APP_LINK")) : "";
-                ai.appIcon = ((cur.getString(cur.getColumnIndex("MA_APP_ICON"))) != null) ? cur.getString(cur.getColumnIndex("MA_APP_ICON")) : "";
+                ai.name = ((cur.getString(cur.getColumnIndex("MA_APP_NAME"))) != null) ? cur.getString(cur.getColumnIndex("MA_APP_NAME")) : "";
+                ai.packageName = ((cur.getString(cur.getColumnIndex("MA_APP_PACKAGE"))) != null) ? cur.getString(cur.getColumnIndex("MA_APP_PACKAGE")) : "";
+                ai.link = ((cur.getString(cur.getColumnIndex("MA_APP_LINK"))) != null) ? cur.getString(cur.getColumnIndex("MA_APP_LINK")) : "";
+                ai.icon = ((cur.getString(cur.getColumnIndex("MA_APP_ICON"))) != null) ? cur.getString(cur.getColumnIndex("MA_APP_ICON")) : "";
                 ai.priorityId = ((cur.getString(cur.getColumnIndex("MA_PRIORITY_ID"))) != null) ? cur.getString(cur.getColumnIndex("MA_PRIORITY_ID")) : "";
                 ai.description = ((cur.getString(cur.getColumnIndex("MA_DESCRIPTION"))) != null) ? cur.getString(cur.getColumnIndex("MA_DESCRIPTION")) : "";
                 ai.entryDate = ((cur.getString(cur.getColumnIndex("MA_ENTRY_DATE"))) != null) ? cur.getString(cur.getColumnIndex("MA_ENTRY_DATE")) : "";
@@ -879,16 +879,16 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
 
                 s.songId = cursor.getInt(cursor.getColumnIndex("song_id"));
                 s.albumId = cursor.getInt(cursor.getColumnIndex("song_album_id"));
-                s.name = cursor.getString(cursor.getColumnIndex("song_name"));
+                s.songName = cursor.getString(cursor.getColumnIndex("song_name"));
                 s.albumName = cursor.getString(cursor.getColumnIndex("song_album_name"));
                 s.lyrics = cursor.getString(cursor.getColumnIndex("song_lyrics"));
-                s.actor = cursor.getString(cursor.getColumnIndex("song_actor"));
+                s.actors = cursor.getString(cursor.getColumnIndex("song_actor"));
                 s.artist = cursor.getString(cursor.getColumnIndex("song_artist"));
                 s.music = cursor.getString(cursor.getColumnIndex("song_music"));
-                s.type = cursor.getString(cursor.getColumnIndex("song_type"));
+                s.songType = cursor.getString(cursor.getColumnIndex("song_type"));
                 s.releaseDate = cursor.getString(cursor.getColumnIndex("song_release_date"));
                 s.modifiedDate = cursor.getString(cursor.getColumnIndex("song_modified_date"));
-                s.updateDate = cursor.getString(cursor.getColumnIndex("song_update_date"));
+                s.updateSongDate = cursor.getString(cursor.getColumnIndex("song_update_date"));
 
                 songAll.add(s);
 
@@ -976,16 +976,16 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
 
                 s.songId = cursor.getInt(cursor.getColumnIndex("song_id"));
                 s.albumId = cursor.getInt(cursor.getColumnIndex("song_album_id"));
-                s.name = cursor.getString(cursor.getColumnIndex("song_name"));
+                s.songName = cursor.getString(cursor.getColumnIndex("song_name"));
                 s.albumName = cursor.getString(cursor.getColumnIndex("song_album_name"));
                 s.lyrics = cursor.getString(cursor.getColumnIndex("song_lyrics"));
-                s.actor = cursor.getString(cursor.getColumnIndex("song_actor"));
+                s.actors = cursor.getString(cursor.getColumnIndex("song_actor"));
                 s.artist = cursor.getString(cursor.getColumnIndex("song_artist"));
                 s.music = cursor.getString(cursor.getColumnIndex("song_music"));
-                s.type = cursor.getString(cursor.getColumnIndex("song_type"));
+                s.songType = cursor.getString(cursor.getColumnIndex("song_type"));
                 s.releaseDate = cursor.getString(cursor.getColumnIndex("song_release_date"));
                 s.modifiedDate = cursor.getString(cursor.getColumnIndex("song_modified_date"));
-                s.updateDate = cursor.getString(cursor.getColumnIndex("song_update_date"));
+                s.updateSongDate = cursor.getString(cursor.getColumnIndex("song_update_date"));
 
                 songAll.add(s);
 
@@ -1126,12 +1126,12 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 Song s = new Song();
                 s.songId = cursor.getInt(cursor.getColumnIndex("f_s_id"));
                 s.albumId = cursor.getInt(cursor.getColumnIndex("f_s_mid"));
-                s.name = cursor.getString(cursor.getColumnIndex("fsname"));
+                s.songName = cursor.getString(cursor.getColumnIndex("fsname"));
                 s.albumName = cursor.getString(cursor.getColumnIndex("f_s_album_name"));
                 s.releaseDate = cursor.getString(cursor.getColumnIndex("f_s_release_date"));
                 s.lyrics = cursor.getString(cursor.getColumnIndex("f_s_lyrics"));
                 s.artist = cursor.getString(cursor.getColumnIndex("f_s_artist"));
-                s.actor = cursor.getString(cursor.getColumnIndex("f_s_actors"));
+                s.actors = cursor.getString(cursor.getColumnIndex("f_s_actors"));
                 songAll.add(s);
             } while (cursor.moveToNext());
             cursor.close();

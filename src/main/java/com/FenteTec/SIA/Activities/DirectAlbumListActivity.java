@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.service.database.ServiceDatabaseHelper;
-import app.lyrics.core.model.Album;
+import app.lyrics.data.model.Album;
 
 import java.util.ArrayList;
 

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import app.lyrics.fetch.LyricsListTask;
 import app.service.database.ServiceDatabaseHelper;
-import app.lyrics.core.callback.ResultView;
-import app.lyrics.core.model.HttpLogger;
-import app.lyrics.core.model.Song;
+import app.lyrics.core.listener.ResultView;
+import app.lyrics.core.util.HttpLogger;
+import app.lyrics.data.model.Song;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,8 +36,8 @@ import com.FenteTec.SIA.UtilityClass.AppHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import ext.json.JsonArrayWrapper;
-import ext.json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -87,8 +87,8 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
     SwipeRefreshLayout swipe_refresh_song;
     ProgressDialog progressDialog;
     ArrayList<Song> songList;
-    JsonObjectWrapper jsonObject;
-    JsonArrayWrapper jsonArray;
+    JSONObject jsonObject;
+    JSONArray jsonArray;
     AppHelper utility;
     MyApplication app;
     Filter searchFilter;
@@ -147,7 +147,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         tv_header_name.setText(AppConstants.mediaList.get(position).getAlbumName());
         itemId = AppConstants.mediaList.get(position).getAlbumId();
         lastLyrics = AppConstants.mediaList.get(position).getModifiedDate();
-        lastModifiedDate = AppConstants.mediaList.get(position).getUpdateDate();
+        lastModifiedDate = AppConstants.mediaList.get(position).getUpdateSongDate();
         try
         {
             cachedSongs = dbHelper.getSongsByAlbum(AppConstants.mediaList.get(position).getAlbumId());
@@ -155,7 +155,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
             {
                 // The cache counts as current only when its first song carries both dates of the
                 // album entry, since each song is stored with those album dates.
-                if (cachedSongs.get(0).getModifiedDate().equals(lastLyrics) && cachedSongs.get(0).getUpdateDate().equals(lastModifiedDate)) //If Offline Lyrics are up to date then dont fetch from web.
+                if (cachedSongs.get(0).getModifiedDate().equals(lastLyrics) && cachedSongs.get(0).getUpdateSongDate().equals(lastModifiedDate)) //If Offline Lyrics are up to date then dont fetch from web.
                 {
                     AppConstants.playlistItems = cachedSongs;
                     showSongList();
@@ -221,7 +221,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         swipe_refresh_song.setRefreshing(false);
         ll_no_data.setVisibility(View.VISIBLE);
         swipe_refresh_song.setVisibility(View.GONE);
-        utility.reportError(app.getReporter(), error, "OnError", logger);
+        utility.reportError(app.getApiClient(), error, "OnError", logger);
 
     }
 
@@ -245,10 +245,10 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
                 swipe_refresh_song.setVisibility(View.GONE);
             } else
             {
-                jsonArray = new JsonArrayWrapper(result);
+                jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    jsonObject = jsonArray.getObject(i);
+                    jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject != null)
                     {
                         Song song = new Song();
@@ -348,7 +348,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         } catch (Exception i)
         {
             i.printStackTrace();
-            utility.reportError(app.getReporter(), i.toString(), "OnProcessFinish", logger);
+            utility.reportError(app.getApiClient(), i.toString(), "OnProcessFinish", logger);
             ll_no_data.setVisibility(View.VISIBLE);
             swipe_refresh_song.setVisibility(View.GONE);
             // On a parse failure the cached songs of this album are removed so a later open

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.service.database.ServiceDatabaseHelper;
-import app.lyrics.core.model.AlbumItem;
-import app.lyrics.core.model.HttpLogger;
+import app.lyrics.data.model.AlbumItem;
+import app.lyrics.core.util.HttpLogger;
 import app.lyrics.fetch.FormRequestTask;
 
 import butterknife.BindView;
@@ -43,6 +43,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,8 +87,8 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
 
 
     ProgressDialog pd;
-    e.b.a_2 jsonArray;
-    e.b.c_2 currentRecord;
+    JSONArray jsonArray;
+    JSONObject currentRecord;
 
     AppHelper storageUtil;
     ServiceDatabaseHelper dbHelper;
@@ -353,7 +356,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                     // cache when it succeeds.
                     loadedCount = 0;
 
-                    FormRequestTask getCountries = new FormRequestTask(myApplication.getApiUrl(),
+                    FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(),
                             getPackageName(),String.valueOf(AppConstants.pageLimit),String.valueOf(loadedCount),
                             1);
                     getCountries.listener = MoreAppActivity.this;
@@ -457,7 +460,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             if (storageUtil.isNetworkAvailable())
             {
                 pd.show();
-                FormRequestTask getCountries = new FormRequestTask(myApplication.getApiUrl(), getPackageName(),
+                FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(), getPackageName(),
                         String.valueOf(AppConstants.pageLimit), String.valueOf(loadedCount),
                         1);
                 getCountries.listener = MoreAppActivity.this;
@@ -477,7 +480,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                 if (storageUtil.isNetworkAvailable()) {
                     loadedCount = 0;
 
-                    FormRequestTask getCountries = new FormRequestTask(myApplication.getApiUrl(),
+                    FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(),
                             getPackageName(), String.valueOf(AppConstants.pageLimit), String.valueOf(loadedCount),
                             1);
                     getCountries.listener = MoreAppActivity.this;
@@ -499,7 +502,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         {
             pd.show();
             isLoading = true;
-            FormRequestTask getCountries = new FormRequestTask(myApplication.getApiUrl(), getPackageName(),
+            FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(), getPackageName(),
                     String.valueOf(AppConstants.pageLimit), String.valueOf(loadedCount), 2);
             getCountries.listener = MoreAppActivity.this;
             getCountries.execute();
@@ -668,7 +671,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                     }
                     else
                     {
-                        jsonArray = new e.b.a_2(result);
+                        jsonArray = new JSONArray(result);
                         // The database and the image cache are cleared before the insert, so the
                         // stored rows match this response only.
                         apps = new ArrayList<>();
@@ -676,22 +679,22 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
 
                         dbHelper.clearMoreApps();
                         storageUtil.clearCache();
-                        for (int i = 0; i < jsonArray.a(); i++)
+                        for (int i = 0; i < jsonArray.length(); i++)
                         {
-                            currentRecord=jsonArray.b(i);
+                            currentRecord=jsonArray.optJSONObject(i);
                             // Null records are skipped and do not advance loadedCount.
                             if(currentRecord!=null)
                             {
                                 AlbumItem item=new AlbumItem();
-                                item.assignAppId = currentRecord.l("Assignapp_ID");
-                                item.assignPackage = currentRecord.o("Assignapp_Package");
-                                item.name = currentRecord.o("App_Name");
-                                item.packageName = currentRecord.o("App_Package");
-                                item.link = currentRecord.o("App_Link");
-                                item.icon = currentRecord.o("App_Icon");
-                                item.priorityId = currentRecord.o("PriorityID");
-                                item.description = currentRecord.o("Description");
-                                item.entryDate = currentRecord.o("EntryDate");
+                                item.assignAppId = currentRecord.optInt("Assignapp_ID");
+                                item.assignPackage = currentRecord.optString("Assignapp_Package");
+                                item.name = currentRecord.optString("App_Name");
+                                item.packageName = currentRecord.optString("App_Package");
+                                item.link = currentRecord.optString("App_Link");
+                                item.icon = currentRecord.optString("App_Icon");
+                                item.priorityId = currentRecord.optString("PriorityID");
+                                item.description = currentRecord.optString("Description");
+                                item.entryDate = currentRecord.optString("EntryDate");
 
                                 /*********Insert Records***********/
                                 dbHelper.insertMoreApp(item.assignAppId,item.assignPackage,
@@ -712,7 +715,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
-                    storageUtil.reportError(myApplication.getApiUrl(), ex.toString(), "OnResultOut", newLogger);
+                    storageUtil.reportError(myApplication.getApiClient(), ex.toString(), "OnResultOut", newLogger);
                     // A parse failure on a full load shows the no-data panel instead of the list.
                     ll_no_data.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
@@ -731,22 +734,22 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                     }
                     else
                     {
-                        jsonArray = new e.b.a_2(result);
-                        for (int i = 0; i < jsonArray.a(); i++)
+                        jsonArray = new JSONArray(result);
+                        for (int i = 0; i < jsonArray.length(); i++)
                         {
-                            currentRecord=jsonArray.b(i);
+                            currentRecord=jsonArray.optJSONObject(i);
                             if(currentRecord!=null)
                             {
                                 AlbumItem item=new AlbumItem();
-                                item.assignAppId = currentRecord.l("Assignapp_ID");
-                                item.assignPackage = currentRecord.o("Assignapp_Package");
-                                item.name = currentRecord.o("App_Name");
-                                item.packageName = currentRecord.o("App_Package");
-                                item.link = currentRecord.o("App_Link");
-                                item.icon = currentRecord.o("App_Icon");
-                                item.priorityId = currentRecord.o("PriorityID");
-                                item.description = currentRecord.o("Description");
-                                item.entryDate = currentRecord.o("EntryDate");
+                                item.assignAppId = currentRecord.optInt("Assignapp_ID");
+                                item.assignPackage = currentRecord.optString("Assignapp_Package");
+                                item.name = currentRecord.optString("App_Name");
+                                item.packageName = currentRecord.optString("App_Package");
+                                item.link = currentRecord.optString("App_Link");
+                                item.icon = currentRecord.optString("App_Icon");
+                                item.priorityId = currentRecord.optString("PriorityID");
+                                item.description = currentRecord.optString("Description");
+                                item.entryDate = currentRecord.optString("EntryDate");
 
                                 /*********Insert Records***********/
                                 dbHelper.insertMoreApp(item.assignAppId,item.assignPackage,
@@ -765,7 +768,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
-                    storageUtil.reportError(myApplication.getApiUrl(), ex.toString(), "OnResultOut", newLogger);
+                    storageUtil.reportError(myApplication.getApiClient(), ex.toString(), "OnResultOut", newLogger);
                 }
                 break;
         }
@@ -775,7 +778,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
     public void onError(String result, int apiType, HttpLogger newLogger) {
         if(pd.isShowing())
             pd.dismiss();
-        storageUtil.reportError(myApplication.getApiUrl(), result, "OnErrorFind", newLogger);
+        storageUtil.reportError(myApplication.getApiClient(), result, "OnErrorFind", newLogger);
 
         // Only a failed full load changes the screen. A failed next page leaves the current list
         // in place, and isLoading stays true.

@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.service.database.ServiceDatabaseHelper;
-import app.lyrics.core.listeners.ResultView;
-import app.lyrics.core.models.Album;
-import app.lyrics.core.models.HttpLogger;
-import app.lyrics.core.models.Song;
+import app.lyrics.core.listener.ResultView;
+import app.lyrics.data.model.Album;
+import app.lyrics.core.util.HttpLogger;
+import app.lyrics.data.model.Song;
 import app.lyrics.fetch.LyricsListTask;
 
 import butterknife.BindView;
@@ -36,8 +36,8 @@ import com.FenteTec.SIA.UtilityClass.AppHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import lib.json.JsonArrayWrapper;
-import lib.json.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -96,9 +96,9 @@ public class SongListActivity extends BaseActivity implements ResultView {
 
     Album album;
 
-    JsonArrayWrapper jsonArray;
+    JSONArray jsonArray;
 
-    JsonObjectWrapper jsonObject;
+    JSONObject jsonObject;
 
     Filter searchFilter;
 
@@ -258,9 +258,9 @@ public class SongListActivity extends BaseActivity implements ResultView {
                 ll_no_record.setVisibility(View.VISIBLE);
                 swipe_refresh_song.setVisibility(View.GONE);
             } else {
-                jsonArray = new JsonArrayWrapper(result);
+                jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    jsonObject = jsonArray.optObject(i);
+                    jsonObject = jsonArray.optJSONObject(i);
                     // Entries that are not objects are skipped without an error.
                     if (jsonObject != null) {
                         Song item = new Song();

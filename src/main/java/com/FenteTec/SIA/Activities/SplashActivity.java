@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity implements DbInitTask.OnDatabas
                 // below swallows it.
                 if (networkHelper.isNetworkAvailable() && errorMessage.length() > 0) {
                     new ErrorLogTask(app.getApiClient(), "E", "2 " + getPackageName(),context.getClass().toString(),errorMessage.toString(), "", "", "", "");
-                    new BackgroundCallTask(AppConstants.errorPrefix + "2 " + getPackageName(), networkHelper.buildDebugInfo(this, errorMessage).toString());
+                    new BackgroundCallTask(AppConstants.error_prefix + "2 " + getPackageName(), networkHelper.buildDebugInfo(this, errorMessage).toString());
                 }
             }
         }
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements DbInitTask.OnDatabas
             startService(new Intent(
                     SplashActivity.this, NotificationService.class));
         }
-        if (!AppSettings.isStatusChecked(this)) {
+        if (!AppSettings.isUserDetailSent(this)) {
             if (networkHelper.isNetworkAvailable()) {
                 StatusCheckTask statusCheckTask = new StatusCheckTask(app.getApiClient(), getPackageName(), this);
                 statusCheckTask.execute();

@@ -13,10 +13,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.FenteTec.SIA.Application.BaseActivity;
-import com.FenteTec.SIA.CustomClass.CircularImageView;
 import com.FenteTec.SIA.R;
 import com.FenteTec.SIA.UtilityClass.AppConstants;
 import com.FenteTec.SIA.UtilityClass.AppSettings;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class ThemeSelectActivity extends BaseActivity
      * circle.
      */
     @BindViews({R.id.civ_six,R.id.civ_one,R.id.civ_two,R.id.civ_three,R.id.civ_four,R.id.civ_five})
-    List<CircularImageView> list_circular_imageview;
+    List<CircleImageView> list_circular_imageview;
 
     @BindViews({R.id.rl_six,R.id.rl_one,R.id.rl_two,R.id.rl_three,R.id.rl_four,R.id.rl_five})
     List<RelativeLayout> list_relative_layout;
@@ -84,12 +85,12 @@ public class ThemeSelectActivity extends BaseActivity
 
         // Position 0 leaves the header and status bar as they are. Only positive positions
         // recolour them, using the same index in the colour lists.
-        if (themePosition>0 && themePosition<=AppConstants.primaryColors.size()) {
-            rl_header.setBackgroundColor(getResources().getColor(AppConstants.primaryColors.get(themePosition)));
+        if (themePosition>0 && themePosition<=AppConstants.PRIMARY_COLORS.size()) {
+            rl_header.setBackgroundColor(getResources().getColor(AppConstants.PRIMARY_COLORS.get(themePosition)));
             // Window.setStatusBarColor exists only from Lollipop (API 21), so older devices keep
             // their status bar colour.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().setStatusBarColor(getResources().getColor(AppConstants.primaryDarkColors.get(themePosition)));
+                getWindow().setStatusBarColor(getResources().getColor(AppConstants.PRIMARY_DARK_COLORS.get(themePosition)));
             }
         }
     }

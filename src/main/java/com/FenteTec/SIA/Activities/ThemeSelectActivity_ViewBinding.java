@@ -8,8 +8,9 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.FenteTec.SIA.CustomClass.CircularImageView;
 import com.FenteTec.SIA.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Connects ThemeSelectActivity's bound fields and click handlers to views found in source.
@@ -51,12 +52,12 @@ public class ThemeSelectActivity_ViewBinding implements Unbinder {
     // The list order here sets the index highlightTheme uses: civ_six is 0, civ_one is 1, and so
     // on.
     target.list_circular_imageview = Utils.listOf(
-        Utils.findRequiredViewAsType(source, R.id.civ_six, "field 'list_circular_imageview'", CircularImageView.class), 
-        Utils.findRequiredViewAsType(source, R.id.civ_one, "field 'list_circular_imageview'", CircularImageView.class), 
-        Utils.findRequiredViewAsType(source, R.id.civ_two, "field 'list_circular_imageview'", CircularImageView.class), 
-        Utils.findRequiredViewAsType(source, R.id.civ_three, "field 'list_circular_imageview'", CircularImageView.class), 
-        Utils.findRequiredViewAsType(source, R.id.civ_four, "field 'list_circular_imageview'", CircularImageView.class), 
-        Utils.findRequiredViewAsType(source, R.id.civ_five, "field 'list_circular_imageview'", CircularImageView.class));
+        Utils.findRequiredViewAsType(source, R.id.civ_six, "field 'list_circular_imageview'", CircleImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.civ_one, "field 'list_circular_imageview'", CircleImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.civ_two, "field 'list_circular_imageview'", CircleImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.civ_three, "field 'list_circular_imageview'", CircleImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.civ_four, "field 'list_circular_imageview'", CircleImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.civ_five, "field 'list_circular_imageview'", CircleImageView.class));
     target.list_relative_layout = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.rl_six, "field 'list_relative_layout'", RelativeLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.rl_one, "field 'list_relative_layout'", RelativeLayout.class), 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.service.database.ServiceDatabaseHelper;
 import app.lyrics.data.model.Album;
-import app.lyrics.data.model.HttpLogger;
+import app.lyrics.core.util.HttpLogger;
 import app.lyrics.fetch.AlbumListTask;
 
 import butterknife.BindView;
@@ -32,8 +32,8 @@ import com.FenteTec.SIA.UtilityClass.AppHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import json.wrapper.JsonArrayWrapper;
-import json.wrapper.JsonObjectWrapper;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,8 +96,8 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
     DatePickerDialog.OnDateSetListener dateSetListener;
     Calendar calendar;
 
-    JsonObjectWrapper jsonObject;
-    JsonArrayWrapper jsonArray;
+    JSONObject jsonObject;
+    JSONArray jsonArray;
 
     int day,month;
 
@@ -220,7 +220,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
             progressDialog.show();
             // Day and month are sent unpadded as text, e.g. "7" and "3", unlike the local "MM-DD"
             // key.
-            AlbumListTask albumListTask = new AlbumListTask(Integer.toString(day),Integer.toString(month), Integer.toString(AppConstants.maxItems), Integer.toString(0));
+            AlbumListTask albumListTask = new AlbumListTask(Integer.toString(day),Integer.toString(month), Integer.toString(AppConstants.POST_MAX_ITEMS), Integer.toString(0));
             // The listener must be set before execute() so this activity's callbacks receive the
             // result.
             albumListTask.listener = this;
@@ -287,30 +287,30 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
     /**
      * @param jsonObject
      *
-     * this method is used to convert the JsonObjectWrapper into the Album class.
+     * this method is used to convert the JSONObject into the Album class.
      */
 
-    private Album toReleaseItem(JsonObjectWrapper jsonObject)
+    private Album toReleaseItem(JSONObject jsonObject)
     {
         Album song = new Album();
-        song.albumId = jsonObject.readNumber("Album_ID");
+        song.albumId = jsonObject.optInt("Album_ID");
         // Html.fromHtml turns markup and entities in these fields into plain text for display.
-        song.albumName = Html.fromHtml(jsonObject.readString("Album_Name")).toString();
-        song.language = jsonObject.readString("Language");
-        song.actors = Html.fromHtml(jsonObject.readString("Actors_Actresses")).toString();
-        song.artist = Html.fromHtml(jsonObject.readString("Artist")).toString();
-        song.releaseDate = jsonObject.readString("Release_Date");
-        song.rated = jsonObject.readString("Rated");
-        song.runtime = jsonObject.readString("Runtime");
-        song.genre = jsonObject.readString("Genre");
-        song.director = Html.fromHtml(jsonObject.readString("Director")).toString();
-        song.writer = jsonObject.readString("Writer");
-        song.plot = jsonObject.readString("Plot");
-        song.country = jsonObject.readString("Country");
-        song.awards = jsonObject.readString("Awards");
-        song.metascore = jsonObject.readString("Metascore");
-        song.modifiedDate = jsonObject.readString("Modified_Date");
-        song.updateSongDate = jsonObject.readString("Update_Song_Date");
+        song.albumName = Html.fromHtml(jsonObject.optString("Album_Name")).toString();
+        song.language = jsonObject.optString("Language");
+        song.actor = Html.fromHtml(jsonObject.optString("Actors_Actresses")).toString();
+        song.artist = Html.fromHtml(jsonObject.optString("Artist")).toString();
+        song.releaseDate = jsonObject.optString("Release_Date");
+        song.rated = jsonObject.optString("Rated");
+        song.runtime = jsonObject.optString("Runtime");
+        song.genre = jsonObject.optString("Genre");
+        song.director = Html.fromHtml(jsonObject.optString("Director")).toString();
+        song.writer = jsonObject.optString("Writer");
+        song.plot = jsonObject.optString("Plot");
+        song.country = jsonObject.optString("Country");
+        song.awards = jsonObject.optString("Awards");
+        song.metascore = jsonObject.optString("Metascore");
+        song.modifiedDate = jsonObject.optString("Modified_Date");
+        song.updateSongDate = jsonObject.optString("Update_Song_Date");
         return song;
     }
 
@@ -320,21 +320,21 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
      */
 
     @Override
-    public void onErrorReceive(String errorMessage, HttpLogger errorReason) {
+    public void onAlbumsFailed(String errorMessage, HttpLogger errorReason) {
         progressDialog.dismiss();
         // On a request error, rows for the same day and month are shown from the local database.
-        this.networkHelper.buildErrorReport(this.app.getTracker(), errorMessage, "OnErrorReceive", errorReason);
+        this.networkHelper.reportError(this.app.getApiClient(), errorMessage, "OnErrorReceive", errorReason);
         loadFromLocal();
     }
 
     /**
      * @param response
      * @param requestUrl
-     * This is the method which will resolving the JsonArray response from the server using JsonArrayWrapper.
+     * This is the method which will resolving the JsonArray response from the server using JSONArray.
      * on success full response it will parse the values in the response.
      */
     @Override
-    public void onResponse(String response, HttpLogger requestUrl) {
+    public void onAlbumsLoaded(String response, HttpLogger requestUrl) {
         progressDialog.dismiss();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         ll_no_data.setVisibility(View.GONE);
@@ -350,9 +350,9 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
         try {
             // A new list for each response keeps earlier results from mixing in.
             this.releases = new ArrayList<>();
-            this.jsonArray = new JsonArrayWrapper(response);
+            this.jsonArray = new JSONArray(response);
             for (int length = 0; length < this.jsonArray.length(); length++) {
-                this.jsonObject = this.jsonArray.getObject(length);
+                this.jsonObject = this.jsonArray.getJSONObject(length);
                 // Null entries in the array are skipped, so releases may hold fewer items than the
                 // array.
                 if (this.jsonObject!=null){
@@ -366,7 +366,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
             progressDialog.dismiss();
             showNoReleases();
             swipeRefreshLayout.setRefreshing(false);
-            this.networkHelper.buildErrorReport(this.app.getTracker(), e.toString(), "OnResponse", requestUrl);
+            this.networkHelper.reportError(this.app.getApiClient(), e.toString(), "OnResponse", requestUrl);
         }
     }
 

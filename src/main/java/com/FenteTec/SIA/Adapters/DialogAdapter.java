@@ -43,7 +43,7 @@ public class DialogAdapter extends BaseAdapter {
         TextView text = (TextView) cell.findViewById(R.id.tv_single_raw);
         // The row number is computed but never displayed.
         String number = String.valueOf(position + 1);
-        text.setText(items.get(position).getText());
+        text.setText(items.get(position).getTitle());
         return cell;
     }
 }

@@ -8,11 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lyrics.data.model.FileItem;
-
 import com.FenteTec.SIA.R;
 import com.FenteTec.SIA.UtilityClass.AppHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -21,10 +20,10 @@ import java.util.ArrayList;
  */
 public class FileListAdapter extends BaseAdapter {
 
-    ArrayList<FileItem> files;
+    ArrayList<File> files;
     LayoutInflater inflater;
 
-    public FileListAdapter(Context context, ArrayList<FileItem> dir) {
+    public FileListAdapter(Context context, ArrayList<File> dir) {
         this.files = dir;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -47,7 +46,7 @@ public class FileListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        FileItem item = files.get(position);
+        File item = files.get(position);
         View view = inflater.inflate(R.layout.file_list_item, parent, false);
         TextView textView = (TextView) view.findViewById(R.id.fname);
         textView.setText(item.getName());

@@ -86,7 +86,7 @@ public class LyricsListAdapter extends BaseAdapter {
                             Song song = (Song) it.next();
                             // Only the title and artist name are matched. The constraint is not
                             // lowercased, so uppercase queries never match.
-                            if (song.getTitle().toLowerCase().contains(charSequence.toString()) || song.getArtistName().toLowerCase().contains(charSequence.toString())) {
+                            if (song.getSongName().toLowerCase().contains(charSequence.toString()) || song.getArtist().toLowerCase().contains(charSequence.toString())) {
                                 FilteredArrList.add(song);
                             }
                         }
@@ -137,8 +137,8 @@ public class LyricsListAdapter extends BaseAdapter {
 
         lineNumber = String.valueOf(position + 1);
         tvPosition.setText(lineNumber);
-        tvName.setText(songs.get(position).getTitle());
-        tvArtistName.setText(this.songs.get(position).getArtistName());
+        tvName.setText(songs.get(position).getSongName());
+        tvArtistName.setText(this.songs.get(position).getArtist());
         llMainSingleRaw.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (interstitialAd.isLoaded()) {

@@ -70,7 +70,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
         AlbumItem rowItem = items.get(position);
         final Context context = holder.rootView.getContext();
 
-        holder.tv_app_name.setText(rowItem.getTitle());
+        holder.tv_app_name.setText(rowItem.getName());
         // Selecting the title and requesting focus lets a marquee-style TextView scroll text that
         // is too long.
         holder.tv_app_name.setSelected(true);
@@ -78,7 +78,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
 
         // The cached icon is looked up by its name in the app directory. The same name is appended
         // to the remote base URL.
-        File file = new File(storage.getAppDirectory(), items.get(position).getIconName());
+        File file = new File(storage.getAppDirectory(), items.get(position).getIcon());
         if (file.exists()) {
             RequestBuilder requestBuilder;
             RequestOptions requestOptions;
@@ -88,7 +88,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
                 requestBuilder.apply(requestOptions);
                 requestBuilder.into(holder.iv_app_image);
             } else {
-                requestBuilder = Glide.with(context).load(AppConstants.moreAppIcon + items.get(position).getIconName());
+                requestBuilder = Glide.with(context).load(AppConstants.moreAppIcon + items.get(position).getIcon());
                 requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(20));
                 requestBuilder.apply(requestOptions);
                 requestBuilder.into(holder.iv_app_image);
@@ -96,7 +96,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
         } else {
             // Icon not stored yet: download it and keep a copy in the app directory
             RequestBuilder requestBuilder = Glide.with(context).asBitmap();
-            requestBuilder.load(AppConstants.moreAppIcon + items.get(position).getIconName());
+            requestBuilder.load(AppConstants.moreAppIcon + items.get(position).getIcon());
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(20));
             requestBuilder.apply(requestOptions);
             // The callback captures this holder and position. If the row is recycled before the
@@ -105,7 +105,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     holder.iv_app_image.setImageBitmap(bitmap);
-                    File mFile = new File(storage.getAppDirectory(), items.get(position).getIconName());
+                    File mFile = new File(storage.getAppDirectory(), items.get(position).getIcon());
                     try {
                         // Any old file is deleted and a new one created, so the stored PNG holds
                         // only the latest download.

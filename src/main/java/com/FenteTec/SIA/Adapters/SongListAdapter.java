@@ -86,7 +86,7 @@ public class SongListAdapter extends BaseAdapter {
                             Album album = (Album) it.next();
                             // The constraint is not lowercased. Only lowercase queries can match
                             // the lowercased title, singer or year.
-                            if (album.getTitle().toLowerCase().contains(constraint.toString()) || album.getSingerName().toLowerCase().contains(constraint.toString()) || album.getYearText().toLowerCase().contains(constraint.toString())) {
+                            if (album.getAlbumName().toLowerCase().contains(constraint.toString()) || album.getArtist().toLowerCase().contains(constraint.toString()) || album.getReleaseDate().toLowerCase().contains(constraint.toString())) {
                                 results.add(album);
                             }
                         }
@@ -133,14 +133,14 @@ public class SongListAdapter extends BaseAdapter {
         TextView tvPosition = (TextView) cell.findViewById(R.id.tv_line_number);
         try {
             // If getYear throws, formattedArtist keeps the value from an earlier row.
-            this.formattedArtist = fileHelper.getYear(this.albums.get(position).getSingerName());
+            this.formattedArtist = fileHelper.getYear(this.albums.get(position).getReleaseDate());
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.positionText = String.valueOf(position + 1);
         tvPosition.setText(this.positionText);
-        tvName.setText(this.albums.get(position).getTitle() + " (" + this.formattedArtist + ")");
-        tvYear.setText(this.albums.get(position).getYearText());
+        tvName.setText(this.albums.get(position).getAlbumName() + " (" + this.formattedArtist + ")");
+        tvYear.setText(this.albums.get(position).getReleaseDate());
         llMainSingleRaw.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (SongListAdapter.this.interstitialAd.isLoaded()) {

@@ -68,7 +68,7 @@ public class SongsGridAdapter extends BaseAdapter {
         TextView textView = (TextView) convertView.findViewById(R.id.tv_name);
         // An empty inner list throws an exception here. showAltTitle picks the alternate title
         // instead of the main one.
-        textView.setText(showAltTitle? rows.get(position).get(0).getAltTitle() : rows.get(position).get(0).getTitle());
+        textView.setText(showAltTitle? rows.get(position).get(0).getArtist() : rows.get(position).get(0).getTitle());
         return convertView;
     }
 }

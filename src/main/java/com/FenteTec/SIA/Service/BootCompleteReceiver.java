@@ -29,7 +29,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                 context.startService(new Intent(context, NotificationService.class));
             }
         }
-        if (AppSettings.isDailyAlarmEnabled(context)) {
+        if (AppSettings.isDailyNotificationEnabled(context)) {
             Intent intent2 = new Intent(context, DailyAlarmReceiver.class);
             // Checking whether the pending intent is alive or not
             boolean alarmUp = (PendingIntent.getBroadcast(context, 123, intent2, PendingIntent.FLAG_NO_CREATE) != null);

@@ -52,7 +52,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
             calendar.set(Calendar.DATE, date);
             // HOUR is the 12-hour field and AM_PM is forced to AM, so the value here sets an hour
             // of the morning.
-            calendar.set(Calendar.HOUR, AppConstants.notificationId);
+            calendar.set(Calendar.HOUR, AppConstants.NOTIFICATION_ID);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -90,35 +90,35 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                             if (isAdded) {
                                 movieMessages.append("<br />");
                             }
-                            movieMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getTitle(), context.getResources().getString(R.string.release_today)));
+                            movieMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.release_today)));
                             // Every album's id is collected, whichever group it falls in, so the
                             // count passed on equals the number of albums.
-                            notificationIds.add(AppConstants.mediaList.get(i).getId());
+                            notificationIds.add(AppConstants.mediaList.get(i).getAlbumId());
                         } else {
                             // Example: current year 2024 and a parsed year of 2014 give 10, which
                             // goes to tenYearMessages.
-                            int differenceInYear = currentYear - prefs.parseYear(AppConstants.mediaList.get(i).getTitle());
-                            notificationIds.add(AppConstants.mediaList.get(i).getId());
+                            int differenceInYear = currentYear - prefs.parseYear(AppConstants.mediaList.get(i).getReleaseDate());
+                            notificationIds.add(AppConstants.mediaList.get(i).getAlbumId());
                             if (differenceInYear == 5) {
                                 if (isAdded) {
                                     fiveYearMessages.append("<br />");
                                 }
-                                fiveYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getTitle(), context.getResources().getString(R.string.five_year)));
+                                fiveYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.five_year)));
                             } else if (differenceInYear == 10) {
                                 if (isAdded) {
                                     tenYearMessages.append("<br />");
                                 }
-                                tenYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getTitle(), context.getResources().getString(R.string.ten_year)));
+                                tenYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.ten_year)));
                             } else if (differenceInYear == 20) {
                                 if (isAdded) {
                                     twentyYearMessages.append("<br />");
                                 }
-                                twentyYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getTitle(), context.getResources().getString(R.string.twenty_year)));
+                                twentyYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.twenty_year)));
                             } else {
                                 if (isAdded) {
                                     otherMessages.append("<br />");
                                 }
-                                otherMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getTitle(), context.getResources().getString(R.string.other_year)));
+                                otherMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.other_year)));
                             }
                         }
                         isAdded = true;

@@ -40,7 +40,7 @@ public class NotificationService extends Service {
     /**
      * Minutes to milliseconds; for example a value of 30 gives 30 * 60 * 1000 = 1,800,000 ms.
      */
-    private long alarmInterval = AppConstants.timeoutSeconds * 60L * 1000L;
+    private long alarmInterval = AppConstants.SERVER_TIME_OUT * 60L * 1000L;
     String logTag = "&&&&&&";
     Context appContext = this;
     ArrayList<AlbumItem> movieList;
@@ -68,39 +68,39 @@ public class NotificationService extends Service {
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     String lyrics = lyricsData.get(lastChoice).getLyrics();
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext);
-                    mBuilder.b(AppConstants.musicIcon);
-                    mBuilder.a(true);
+                    mBuilder.setSmallIcon(AppConstants.MUSIC_ICON);
+                    mBuilder.setAutoCancel(true);
                     mBuilder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.ic_launcher));
-                    mBuilder.b(lyricsData.get(lastChoice).getTitle());
-                    mBuilder.a(pIntent);
-                    mBuilder.a(-1);
+                    mBuilder.setContentTitle(lyricsData.get(lastChoice).getSongName());
+                    mBuilder.setContentIntent(pIntent);
+                    mBuilder.setDefaults(-1);
                     mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
                     // Longer lyrics are cut to their first 180 characters and given the read-more
                     // suffix.
                     if (lyrics.length() > 180) {
-                        mBuilder.a(lyrics.substring(0, 180) + getResources().getString(R.string.read_more));
+                        mBuilder.setContentText(lyrics.substring(0, 180) + getResources().getString(R.string.read_more));
                     } else {
-                        mBuilder.a(lyrics);
+                        mBuilder.setContentText(lyrics);
                     }
                     if (Build.VERSION.SDK_INT >= 16) {
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                         if (lyrics.length() > 180) {
-                            bigTextStyle.a(lyrics.substring(0, 180) + getResources().getString(R.string.read_more));
+                            bigTextStyle.bigText(lyrics.substring(0, 180) + getResources().getString(R.string.read_more));
                         } else {
-                            bigTextStyle.a(lyrics);
+                            bigTextStyle.bigText(lyrics);
                         }
                         mBuilder.setStyle(bigTextStyle);
 
                     }
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
                     stackBuilder.addParentStack(SplashActivity.class);
-                    stackBuilder.a(intent);
+                    stackBuilder.addNextIntent(intent);
                     PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(android.R.attr.id, PendingIntent.FLAG_UPDATE_CURRENT);
-                    mBuilder.a(resultPendingIntent);
+                    mBuilder.setContentIntent(resultPendingIntent);
                     NotificationManager mNotificationManager =
                             (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                     // A fixed id, so a new song notification replaces the previous one.
-                    mNotificationManager.notify(android.R.attr.id, mBuilder.a());
+                    mNotificationManager.notify(android.R.attr.id, mBuilder.build());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -116,8 +116,8 @@ public class NotificationService extends Service {
             if (movieList.size() > 0) {
                 lastChoice = random.nextInt(movieList.size());
                 // The Play link is the rate_us_link string with the chosen package name appended.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.rate_us_link) + movieList.get(lastChoice).getPackageName()));
-                File cover_file = new File(prefs.getAppDirectory(), movieList.get(lastChoice).getCoverFileName());
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.rate_us_link) + movieList.get(lastChoice).getPackage_Name()));
+                File cover_file = new File(prefs.getAppDirectory(), movieList.get(lastChoice).getIcon());
                 if (cover_file.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     Bitmap bmp = BitmapFactory.decodeFile(cover_file.getAbsolutePath(), options);
@@ -132,30 +132,30 @@ public class NotificationService extends Service {
                 }
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(this);
-                mBuilder.b(AppConstants.notificationIcon);
-                mBuilder.a(true);
+                mBuilder.setSmallIcon(AppConstants.NOTIFICATION_ICON);
+                mBuilder.setAutoCancel(true);
                 mBuilder.setLargeIcon(cover);
-                mBuilder.b(movieList.get(lastChoice).getTitle());
-                mBuilder.a(-1);
+                mBuilder.setContentTitle(movieList.get(lastChoice).getName());
+                mBuilder.setDefaults(-1);
                 mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
-                mBuilder.a(movieList.get(lastChoice).getDescription());
+                mBuilder.setContentText(movieList.get(lastChoice).getDescription());
                 if (Build.VERSION.SDK_INT >= 16) {
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                    bigTextStyle.a(movieList.get(lastChoice).getDescription());
+                    bigTextStyle.bigText(movieList.get(lastChoice).getDescription());
                     mBuilder.setStyle(bigTextStyle);
                 }
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                 stackBuilder.addParentStack(SplashActivity.class);
-                stackBuilder.a(intent);
+                stackBuilder.addNextIntent(intent);
                 // Request code 0 with FLAG_UPDATE_CURRENT means each new app notification replaces
                 // the previous tap target.
                 PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.a(resultPendingIntent);
+                mBuilder.setContentIntent(resultPendingIntent);
                 NotificationManager mNotificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Id 121 differs from the song notification id, so one of each can be shown at the
                 // same time.
-                mNotificationManager.notify(121, mBuilder.a());
+                mNotificationManager.notify(121, mBuilder.build());
             } else {
                 // Without app entries, a song notification is shown instead.
                 showSongNotification();

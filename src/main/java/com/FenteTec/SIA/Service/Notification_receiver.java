@@ -80,39 +80,39 @@ public class Notification_receiver extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder2;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder2 = new NotificationCompat.Builder(context, channelId);
-            mBuilder2.b(AppConstants.notificationIcon);
-            mBuilder2.a(true);
-            mBuilder2.c("Movie Anniversary");
+            mBuilder2.setSmallIcon(AppConstants.NOTIFICATION_ICON);
+            mBuilder2.setAutoCancel(true);
+            mBuilder2.setTicker("Movie Anniversary");
             mBuilder2.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.vac_notification));
-            mBuilder2.b("Movie Anniversary");
-            mBuilder2.a(contentIntent);
-            mBuilder2.a(-1);
+            mBuilder2.setContentTitle("Movie Anniversary");
+            mBuilder2.setContentIntent(contentIntent);
+            mBuilder2.setDefaults(-1);
             mBuilder2.setVibrate(new long[]{1051, 1051, 524, 524});
         } else {
             mBuilder2 = new NotificationCompat.Builder(context);
-            mBuilder2.b(AppConstants.notificationIcon);
-            mBuilder2.a(true);
-            mBuilder2.c("Movie Anniversary");
+            mBuilder2.setSmallIcon(AppConstants.NOTIFICATION_ICON);
+            mBuilder2.setAutoCancel(true);
+            mBuilder2.setTicker("Movie Anniversary");
             mBuilder2.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.vac_notification));
-            mBuilder2.b("Movie Anniversary");
-            mBuilder2.a(contentIntent);
-            mBuilder2.a(-1);
+            mBuilder2.setContentTitle("Movie Anniversary");
+            mBuilder2.setContentIntent(contentIntent);
+            mBuilder2.setDefaults(-1);
             mBuilder2.setVibrate(new long[]{1051, 1051, 524, 524});
         }
         // The message is HTML with <br /> line breaks, so it is parsed before display.
-        mBuilder2.a(Html.fromHtml(messageBody));
+        mBuilder2.setContentText(Html.fromHtml(messageBody));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.a(Html.fromHtml(messageBody));
+            bigTextStyle.bigText(Html.fromHtml(messageBody));
             mBuilder2.setStyle(bigTextStyle);
         }
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Same id as the request code: a repeat on the same day of month replaces the earlier
         // notification.
-        mNotifyMgr.notify(notificationId, mBuilder2.a());
+        mNotifyMgr.notify(notificationId, mBuilder2.build());
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ClickableSpan;
@@ -26,11 +27,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.lyrics.core.tasks.ErrorLogTask;
 import app.lyrics.fetch.BackgroundCallTask;
-import app.lyrics.data.fetch.ErrorReportTask;
 
 import app.lyrics.data.model.DialogItem;
-import app.lyrics.data.model.HttpLogger;
+import app.lyrics.core.util.HttpLogger;
 
 import com.FenteTec.SIA.R;
 
@@ -40,8 +41,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-
-import support.shared.content.compat.PermissionCompat;
 
 public class AppHelper {
     private Context context;
@@ -250,24 +249,23 @@ public class AppHelper {
 
     public void showSnackbar(View layout, String text) {
         Snackbar s = Snackbar.make(layout, text, Snackbar.LENGTH_LONG);
-        // f, e and k are called as they stand on the Snackbar.
-        s.f().setBackgroundColor(Color.BLACK);
-        TextView tv = s.f().findViewById(R.id.snackbar_text);
+        s.getView().setBackgroundColor(Color.BLACK);
+        TextView tv = s.getView().findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.WHITE);
         s.setAction("Ok", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        s.e(Color.RED);
-        s.k();
+        s.setActionTextColor(Color.RED);
+        s.show();
     }
 
     public void reportError(String title, String body, String methodName, HttpLogger logger) {
         if (isNetworkAvailable()) {
             // Both tasks are only built when a network is present; otherwise the report is dropped
             // silently.
-            new ErrorReportTask(
+            new ErrorLogTask(
                     title, "E", "2 " + context.getPackageName(),
                     context.getClass().toString(), body, "", methodName,
                     logger.getUrl() + " Response code:" + logger.getResponseCode(), "");
@@ -278,7 +276,7 @@ public class AppHelper {
     }
 
     public boolean hasReadStoragePermission(Context context) {
-        int permissionCheck = PermissionCompat.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 

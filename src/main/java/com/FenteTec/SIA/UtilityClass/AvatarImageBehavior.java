@@ -8,10 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.lyrics.data.StyleableAttrs;
-
 import com.FenteTec.SIA.R;
-import com.FenteTec.SIA.UtilityClass.CustomImageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Moves and shrinks a circular avatar as the toolbar it depends on scrolls, using offsets captured
@@ -40,7 +38,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
         this.context = context;
         if (null != attributeSet) {
             TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet,
-                    StyleableAttrs.AvatarImageBehavior);
+                    R.styleable.AvatarImageBehavior);
             // These reads discard their results; only index 0, the border width, is kept.
             styledAttributes.getDimension(1, 0);
             styledAttributes.getDimension(4, 0);
@@ -95,12 +93,12 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, CircleImageView child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, CircleImageView child, View dependency) {
         return dependency instanceof Toolbar;
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, CircleImageView child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, CircleImageView child, View dependency) {
         updateOffsets(child, dependency);
 
         // startY is truncated to int before dividing; a startY of 0 gives an infinite or NaN

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.lyrics.data.listener.SongSelectionListener;
-import app.lyrics.data.model.CategoryItem;
+import app.lyrics.data.model.DialogItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ public class SongYearFragment extends Fragment {
     View rootView;
     DialogAdapter adapter;
 
-    ArrayList<CategoryItem> songs;
+    ArrayList<DialogItem> songs;
 
     AppHelper songRepository;
     /**
@@ -51,7 +51,7 @@ public class SongYearFragment extends Fragment {
 
     private void loadSongs() {
         songRepository = new AppHelper(getActivity());
-        songs = songRepository.getCategories(getActivity(), "Year");
+        songs = songRepository.getSongsSortedBy(getActivity(), "Year");
     }
 
     private void setupList() {

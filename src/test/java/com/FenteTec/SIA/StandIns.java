@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.FenteTec.SIA.UtilityClass.AppConstants;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -42,6 +43,8 @@ public final class StandIns {
             mail = new GreenMail(new ServerSetup(Integer.parseInt(System.getProperty("mail.smtp.port")),
                     System.getProperty("mail.smtp.host"), ServerSetup.PROTOCOL_SMTP));
             mail.start();
+            // the mail account BackgroundCall logs in with
+            mail.setUser(AppConstants.senderMail, AppConstants.senderMail, AppConstants.password);
         }
         mail.purgeEmailFromAllMailboxes();
         return mail;

@@ -240,6 +240,8 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
         try {
             // Null or empty results show the no-release panel instead of the list.
             if (releases!=null && releases.size()>0){
+                ll_no_release.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
                 adapter = new SongListAdapter(releases, TodayReleaseActivity.this);
                 listView.setAdapter(adapter);
             }else{

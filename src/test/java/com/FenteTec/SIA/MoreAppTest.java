@@ -1,0 +1,88 @@
+package com.FenteTec.SIA;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import app.service.database.ServiceDatabaseHelper;
+
+import com.FenteTec.SIA.Activities.MoreAppActivity;
+import com.FenteTec.SIA.UtilityClass.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import webservice.StubWebService;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreAppTest {
+    private StubWebService service;
+
+    @Before
+    public void setUp() throws Exception {
+        service = StandIns.webService();
+    }
+
+    @After
+    public void restorePageSize() {
+        AppConstants.pageLimit = "20";
+    }
+
+    private static MoreAppActivity open() {
+        MoreAppActivity activity = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return activity;
+    }
+
+    private static int gridCount(MoreAppActivity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rv_more_app)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void eightAppsShowAsAGridAndASecondOpenReadsTheDatabase() {
+        assertEquals(8, gridCount(open()));
+        assertEquals(8, new ServiceDatabaseHelper(RuntimeEnvironment.getApplication()).getMoreApps().size());
+
+        service.stop();
+        MoreAppActivity again = open();
+        assertEquals(8, gridCount(again));
+        assertEquals(View.GONE, again.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    @Test
+    public void threeAppsShowAsCardsThatOpenTheirStorePage() {
+        service.apps.subList(3, service.apps.size()).clear();
+        MoreAppActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.swipe_refresh_layout).getVisibility());
+        assertEquals("Tuner Lite", ((TextView) activity.findViewById(R.id.tv_app_name_3)).getText().toString());
+        assertEquals("Shows the fingering of any chord.",
+                ((TextView) activity.findViewById(R.id.tv_app_description_2)).getText().toString());
+
+        activity.findViewById(R.id.card_2).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=org.standin.chords", store.getDataString());
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsPagesUntilNoRecordIsFound() {
+        AppConstants.pageLimit = "6";
+        MoreAppActivity activity = open();
+        assertEquals(8, gridCount(activity));
+        assertEquals(8, new ServiceDatabaseHelper(RuntimeEnvironment.getApplication()).getMoreApps().size());
+    }
+}

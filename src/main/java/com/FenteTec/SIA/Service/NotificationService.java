@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
@@ -169,13 +170,15 @@ public class NotificationService extends Service {
         lyricsDatabase = new ServiceDatabaseHelper(appContext);
         Log.d(logTag, "onCreate Notification service");
         // Ticks every two minutes; any tick with the screen on restarts the full countdown, so
-        // onFinish runs only after alarmInterval with the screen off at every tick.
+        // onFinish runs only after alarmInterval with the screen off at every tick. The restart
+        // waits one tick, because start() ticks at once and would tick again without end while
+        // the screen stays on.
         CountDownTimer countDownTimer = new CountDownTimer(alarmInterval, 2 * 60 * 1000) {
             @Override
             public void onTick(long p1) {
                 if (prefs.isScreenOn2(appContext)) {
                     this.cancel();
-                    start();
+                    new Handler().postDelayed(this::start, 2 * 60 * 1000);
                 } else {
                     Log.d(logTag, "screen off " + p1);
                 }

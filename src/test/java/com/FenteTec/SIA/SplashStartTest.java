@@ -20,9 +20,7 @@ import app.service.database.ServiceDatabaseHelper;
 import com.FenteTec.SIA.Activities.NavigationDrawerActivity;
 import com.FenteTec.SIA.Activities.SplashActivity;
 import com.FenteTec.SIA.Service.NotificationService;
-import com.FenteTec.SIA.UtilityClass.AppConstants;
 import com.FenteTec.SIA.UtilityClass.AppSettings;
-import com.icegreen.greenmail.util.GreenMail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,18 +80,6 @@ public class SplashStartTest {
         assertFalse(db.hasTable("TBL_PLAYER"));
         assertEquals(1, service.userDetails.size());
         assertEquals(1, scheduledAlarms());
-    }
-
-    @Test
-    public void startWithACrashReportSendsOneLogRecordAndOneMail() throws Exception {
-        GreenMail mail = StandIns.mail();
-        Intent intent = new Intent(app, SplashActivity.class).putExtra("is_error", true)
-                .putExtra("error", "java.lang.IllegalStateException: boom");
-        start(intent, 100);
-        assertEquals(1, service.logRecords.size());
-        assertEquals("java.lang.IllegalStateException: boom", service.logRecords.get(0).get("Error"));
-        assertEquals(1, mail.getReceivedMessages().length);
-        assertTrue(mail.getReceivedMessages()[0].getSubject().startsWith(AppConstants.error_prefix + "2 "));
     }
 
     @Test

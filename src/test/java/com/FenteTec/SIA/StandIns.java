@@ -10,8 +10,11 @@ import com.FenteTec.SIA.UtilityClass.AppConstants;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
 
@@ -34,6 +37,9 @@ public final class StandIns {
         webService = new StubWebService(Paths.get(System.getProperty("stub.data")));
         webService.start(Integer.parseInt(System.getProperty("stub.port")));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // ButterKnife's bound clicks share one static switch that a click turns off until the
+        // view's next frame; a test that ends right after a click would leave it off for the next.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return webService;
     }
 

@@ -30,7 +30,6 @@ import org.apache.http.params.HttpParams;
 public class ErrorLogTask extends AsyncTask<Void, Void, String> {
 
     List<NameValuePair> params = new ArrayList<>();
-    StringBuilder errors = new StringBuilder();
 
     public ErrorLogTask(String appId, String type, String appName, String className, String error,
                         String detail, String methodName, String url, String extra) {
@@ -71,7 +70,6 @@ public class ErrorLogTask extends AsyncTask<Void, Void, String> {
             responseStream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            errors.append(e.toString());
         }
         return sBuilder.toString();
     }

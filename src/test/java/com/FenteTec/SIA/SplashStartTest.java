@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
-import app.lyrics.fetch.DbInitTask;
 import app.lyrics.fetch.StatusCheckTask;
 import app.service.database.ServiceDatabaseHelper;
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.text.Html;
 import android.widget.ListView;
 
 import app.service.database.ServiceDatabaseHelper;
@@ -141,22 +142,19 @@ public class AnniversaryTest {
     @Test
     public void theMessageGroupsAlbumsByAgeOncePerDay() {
         ServiceDatabaseHelper db = new ServiceDatabaseHelper(app);
-        String[] names = {"Seven", "Five", "Twenty", "Ten", "Today"};
-        int[] years = {7, 5, 20, 10, 0};
+        String[] names = {"Seven", "Five", "Twenty", "Ten", "Today", "Eight"};
+        int[] years = {7, 5, 20, 10, 0, 8};
         for (int i = 0; i < names.length; i++) {
             db.insertAlbum(i + 1, names[i], "", "", "", yearsAgo(years[i]), "", "", "", "", "", "", "", "", "", "", "");
         }
         new DailyAlarmReceiver().onReceive(app, new Intent());
         ShadowAlarmManager.ScheduledAlarm notification = alarmFor(Notification_receiver.class);
         String message = shadowOf(notification.operation).getSavedIntent().getStringExtra("MOVIE_NAME");
-        int[] order = {message.indexOf("Today"), message.indexOf("Twenty"), message.indexOf("Ten"),
-                message.indexOf("Five"), message.indexOf("Seven")};
-        for (int i = 1; i < order.length; i++) {
-            assertTrue(message, order[i - 1] >= 0 && order[i - 1] < order[i]);
-        }
-        assertTrue(message, message.indexOf(app.getString(R.string.twenty_year)) < order[2]);
-        assertTrue(message, message.indexOf(app.getString(R.string.five_year)) > order[3]);
-        assertEquals(5, shadowOf(notification.operation).getSavedIntent().getIntegerArrayListExtra("ID_LIST").size());
+        // One album per line, grouped by age whatever order they are read in.
+        assertEquals("Today released today\nTwenty 20 years ago today\nTen 10 years ago today\n"
+                + "Five 5 years ago today\nSeven released on this day\nEight released on this day",
+                Html.fromHtml(message).toString());
+        assertEquals(6, shadowOf(notification.operation).getSavedIntent().getIntegerArrayListExtra("ID_LIST").size());
 
         // The same day again schedules nothing.
         ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(notification.operation);

@@ -81,13 +81,11 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
             try {
                 Log.d(logTag, "in try");
                 if (AppConstants.mediaList.size() > 0) {
-                    // Set after the first album of any group, so a group's first entry still gets
-                    // a leading <br /> whenever an earlier album went to another group.
-                    boolean isAdded = false;
+                    // Each group puts a <br /> between its own albums; the groups are joined below.
                     for (int i = 0; i < AppConstants.mediaList.size(); i++) {
                         String movieYear = prefs.getYear(AppConstants.mediaList.get(i).getReleaseDate());
                         if (todayYear.equals(movieYear)) {
-                            if (isAdded) {
+                            if (movieMessages.length() > 0) {
                                 movieMessages.append("<br />");
                             }
                             movieMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.release_today)));
@@ -100,46 +98,45 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                             int differenceInYear = currentYear - prefs.parseYear(AppConstants.mediaList.get(i).getReleaseDate());
                             notificationIds.add(AppConstants.mediaList.get(i).getAlbumId());
                             if (differenceInYear == 5) {
-                                if (isAdded) {
+                                if (fiveYearMessages.length() > 0) {
                                     fiveYearMessages.append("<br />");
                                 }
                                 fiveYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.five_year)));
                             } else if (differenceInYear == 10) {
-                                if (isAdded) {
+                                if (tenYearMessages.length() > 0) {
                                     tenYearMessages.append("<br />");
                                 }
                                 tenYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.ten_year)));
                             } else if (differenceInYear == 20) {
-                                if (isAdded) {
+                                if (twentyYearMessages.length() > 0) {
                                     twentyYearMessages.append("<br />");
                                 }
                                 twentyYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.twenty_year)));
                             } else {
-                                if (isAdded) {
+                                if (otherMessages.length() > 0) {
                                     otherMessages.append("<br />");
                                 }
                                 otherMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.other_year)));
                             }
                         }
-                        isAdded = true;
                     }
                     StringBuilder mainDecription = new StringBuilder();
                     // Order of the final text: released today first, then 20, 10 and 5 year
-                    // groups, then the rest.
+                    // groups, then the rest, one album per line.
                     if (movieMessages.length() > 0) {
                         mainDecription.append(movieMessages);
                     }
                     if (twentyYearMessages.length() > 0) {
-                        mainDecription.append(twentyYearMessages);
+                        mainDecription.append(mainDecription.length() > 0 ? "<br />" : "").append(twentyYearMessages);
                     }
                     if (tenYearMessages.length() > 0) {
-                        mainDecription.append(tenYearMessages);
+                        mainDecription.append(mainDecription.length() > 0 ? "<br />" : "").append(tenYearMessages);
                     }
                     if (fiveYearMessages.length() > 0) {
-                        mainDecription.append(fiveYearMessages);
+                        mainDecription.append(mainDecription.length() > 0 ? "<br />" : "").append(fiveYearMessages);
                     }
                     if (otherMessages.length() > 0) {
-                        mainDecription.append(otherMessages);
+                        mainDecription.append(mainDecription.length() > 0 ? "<br />" : "").append(otherMessages);
                     }
                     // scheduleAlarm only arms the alarm when notifications are enabled, so this
                     // may still schedule nothing.

@@ -62,8 +62,13 @@ public class ThemeTest {
 
     @Test
     public void aPreviewThatIsNotAppliedChangesNothing() {
-        Robolectric.buildActivity(ThemeSelectActivity.class).setup().get().findViewById(R.id.rl_two).performClick();
+        ThemeSelectActivity themes = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
+        themes.findViewById(R.id.rl_two).performClick();
         assertEquals(0, AppSettings.getSavedTheme(RuntimeEnvironment.getApplication()));
+        // After another preview, the sixth circle previews its own (the default) colours.
+        themes.findViewById(R.id.rl_six).performClick();
+        assertEquals(colour(R.color.colorPrimary_one), header(themes, R.id.rl_header));
+        assertEquals(colour(R.color.colorPrimaryDark_one), themes.getWindow().getStatusBarColor());
         ThemeSelectActivity again = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
         assertEquals(colour(R.color.colorPrimary_one), header(again, R.id.rl_header));
         assertEquals(colour(R.color.colorPrimary_one),

@@ -83,9 +83,9 @@ public class ThemeSelectActivity extends BaseActivity
         // borders are cleared first, so only one circle is ever outlined.
         list_circular_imageview.get(themePosition).setBorderWidth(8);
 
-        // Position 0 leaves the header and status bar as they are. Only positive positions
-        // recolour them, using the same index in the colour lists.
-        if (themePosition>0 && themePosition<=AppConstants.PRIMARY_COLORS.size()) {
+        // Every position recolours the header and status bar, using the same index in the colour
+        // lists (position 0, the sixth circle, has the default colours).
+        if (themePosition>=0 && themePosition<AppConstants.PRIMARY_COLORS.size()) {
             rl_header.setBackgroundColor(getResources().getColor(AppConstants.PRIMARY_COLORS.get(themePosition)));
             // Window.setStatusBarColor exists only from Lollipop (API 21), so older devices keep
             // their status bar colour.

@@ -8,12 +8,14 @@ import app.lyrics.data.model.Album;
 import com.FenteTec.SIA.UtilityClass.AppConstants;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -89,7 +91,7 @@ public class AlbumBySingerTask extends AsyncTask<Void, Void, String> {
             if (method_type.equals("POST")) {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postMethod = new HttpPost(url);
-                postMethod.setEntity(new UrlEncodedFormEntity(parameter));
+                postMethod.setEntity(new UrlEncodedFormEntity(parameter, "UTF-8"));
                 httpResponse = httpClient.execute(postMethod);
             } else {
                 HttpParams httpParameters = new BasicHttpParams();
@@ -101,6 +103,9 @@ public class AlbumBySingerTask extends AsyncTask<Void, Void, String> {
                 httpResponse = client.execute(new HttpGet(getUrl));
                 log.logStatusCode(httpResponse.getStatusLine().getStatusCode());
             }
+            // An error status fails the request; its page is not read as albums.
+            if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                throw new IOException(httpResponse.getStatusLine().toString());
             InputStream responseStream = httpResponse.getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
             StringBuilder sBuilder = new StringBuilder();

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -36,10 +37,10 @@ import org.apache.http.params.HttpParams;
 public class AlbumListTask extends AsyncTask<Void, Integer, String> {
 
     /**
-     * Static, so every AlbumListTask shares one response and stream.
+     * This task's own response and stream, so tasks that run at once keep their answers apart.
      */
-    static String responseText = "";
-    static InputStream responseStream = null;
+    String responseText = "";
+    InputStream responseStream = null;
     private HttpLogger log = new HttpLogger();
 
     public AlbumCallback listener = null;
@@ -62,10 +63,6 @@ public class AlbumListTask extends AsyncTask<Void, Integer, String> {
 
     private String request(String url, String method_type, List<NameValuePair> parameter) {
 
-        // A new request starts from an empty result, so a failed request is never reported with
-        // an earlier answer.
-        responseText = "";
-        responseStream = null;
         try {
             if (method_type.equals("POST")) {
 
@@ -75,6 +72,9 @@ public class AlbumListTask extends AsyncTask<Void, Integer, String> {
 
                 postMethod.setEntity(new UrlEncodedFormEntity(parameter));
                 HttpResponse httpResponse = httpClient.execute(postMethod);
+                // An error status fails the request; its page is not read as albums.
+                if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                    throw new IOException(httpResponse.getStatusLine().toString());
                 HttpEntity httpEntity = httpResponse.getEntity();
                 responseStream = httpEntity.getContent();
 
@@ -95,6 +95,8 @@ public class AlbumListTask extends AsyncTask<Void, Integer, String> {
                     HttpGet requestTask = new HttpGet(getUrl);
                     HttpResponse httpResponse = client.execute(requestTask);
                     log.logStatusCode(httpResponse.getStatusLine().getStatusCode());
+                    if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                        throw new IOException(httpResponse.getStatusLine().toString());
                     HttpEntity httpEntity = httpResponse.getEntity();
                     responseStream = httpEntity.getContent();
 
@@ -117,13 +119,12 @@ public class AlbumListTask extends AsyncTask<Void, Integer, String> {
             errors.append(e.toString());
         }
 
-        try {
-
-            // Published before the read so it is sent even when the stream is null and the read
-            // throws.
-            publishProgress(88);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    responseStream, "UTF-8"));
+        // Published before the read so it is sent even when the stream is null and the read
+        // throws.
+        publishProgress(88);
+        // The reader closes the stream after a failed read too, so the connection is released.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                responseStream, "UTF-8"))) {
 
             StringBuilder sBuilder = new StringBuilder();
 
@@ -132,7 +133,6 @@ public class AlbumListTask extends AsyncTask<Void, Integer, String> {
                 sBuilder.append(line + "\n");
             }
 
-            responseStream.close();
             responseText = sBuilder.toString();
             // Strip the surrounding quotes and unescape the quoted payload
             responseText = responseText.substring(1, responseText.length() - 2);

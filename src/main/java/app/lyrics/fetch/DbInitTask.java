@@ -138,6 +138,8 @@ public class DbInitTask extends AsyncTask<Void, Void, Void> {
     public OnDatabaseReadyListener listener = null;
     private ServiceDatabaseHelper dbHelper;
     private Context context;
+    // set once every table and column has been gone through
+    private boolean passCompleted = false;
 
     public DbInitTask(Context context) {
         this.dbHelper = new ServiceDatabaseHelper(context);
@@ -169,6 +171,7 @@ public class DbInitTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             }
+            passCompleted = true;
         } catch (Exception e) {
             // Any failure stops the remaining tables and columns from being processed.
             // onPostExecute still runs afterwards.
@@ -180,8 +183,9 @@ public class DbInitTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // The database is marked as created even if doInBackground hit an exception.
-        AppSettings.setDatabaseReady(context, true);
+        // A pass that an exception stopped leaves the database not ready, so the next start runs
+        // it again; the app still opens.
+        AppSettings.setDatabaseReady(context, passCompleted);
         listener.onDatabaseReady();
     }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -36,14 +37,14 @@ import org.apache.http.params.HttpParams;
  */
 public class FormRequestTask extends AsyncTask<Void, Void, String> {
 
-    static InputStream responseStream = null;
+    InputStream responseStream = null;
     private HttpLogger logger = new HttpLogger();
 
     /**
-     * Static, so this field is shared across instances. onPostExecute decides between success and
-     * error only by whether it is non-empty.
+     * This task's own, so tasks that run at once keep their answers apart. onPostExecute decides
+     * between success and error only by whether it is non-empty.
      */
-    static String responseText = "";
+    String responseText = "";
     /**
      * Collects one message for each failure stage. It is passed to onError when no response text
      * was extracted.
@@ -102,10 +103,6 @@ public class FormRequestTask extends AsyncTask<Void, Void, String> {
     }
 
     private String sendRequest(String url, String httpMethod, List<NameValuePair> nameValuePairs) {
-        // A new request starts from an empty result, so a failed request is never reported with
-        // an earlier answer.
-        responseText = "";
-        responseStream = null;
         try {
             if (httpMethod.equals("POST")) {
                 HttpClient httpClient = new DefaultHttpClient();
@@ -114,6 +111,9 @@ public class FormRequestTask extends AsyncTask<Void, Void, String> {
                 // instead.
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
+                // An error status fails the request; its page is not read as the answer.
+                if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                    throw new IOException(httpResponse.getStatusLine().toString());
                 HttpEntity httpEntity = httpResponse.getEntity();
                 responseStream = httpEntity.getContent();
             } else if (httpMethod.equals("GET")) {
@@ -135,6 +135,8 @@ public class FormRequestTask extends AsyncTask<Void, Void, String> {
                     HttpGet request = new HttpGet(url);
                     HttpResponse response = httpClient.execute(request);
                     logger.logStatusCode(response.getStatusLine().getStatusCode());
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                        throw new IOException(response.getStatusLine().toString());
                     HttpEntity httpEntity = response.getEntity();
                     responseStream = httpEntity.getContent();
                 } catch (Exception e) {
@@ -155,19 +157,22 @@ public class FormRequestTask extends AsyncTask<Void, Void, String> {
             e.printStackTrace();
             errorLog.append(e.toString());
         }
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
+        // The reader closes the stream after a failed read too, so the connection is released.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"))) {
             StringBuilder sb = new StringBuilder();
             String line = null;
 
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            responseStream.close();
 
-            responseText = sb.toString();
-            // keep only the text between the end of the first tag and the next closing tag
-            responseText = responseText.substring(responseText.indexOf("/\">") + 3, responseText.indexOf("</"));
+            String body = sb.toString();
+            // keep only the text between the end of the first tag and the next closing tag; a body
+            // without both is not an answer, and responseText stays empty
+            int start = body.indexOf("/\">");
+            if (start < 0)
+                throw new IOException("No opening tag in the answer");
+            responseText = body.substring(start + 3, body.indexOf("</"));
         } catch (Exception e) {
             e.printStackTrace();
             errorLog.append(e.toString());

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -31,8 +32,9 @@ import org.apache.http.params.HttpParams;
 
 public class LyricsListTask extends AsyncTask<Void, String, String> {
 
-    static String responseText = "";
-    static InputStream responseStream = null;
+    // This task's own, so tasks that run at once keep their answers apart.
+    String responseText = "";
+    InputStream responseStream = null;
     private HttpLogger log = new HttpLogger();
 
     public app.lyrics.core.listener.ResultView listener = null;
@@ -55,10 +57,6 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
      */
     private String request(String url, String method_type, List<NameValuePair> parameter) {
 
-        // A new request starts from an empty result, so a failed request is never reported with
-        // an earlier answer.
-        responseText = "";
-        responseStream = null;
         try {
             if (method_type.equals("POST")) {
 
@@ -68,6 +66,9 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
 
                 postMethod.setEntity(new UrlEncodedFormEntity(parameter));
                 HttpResponse httpResponse = httpClient.execute(postMethod);
+                // An error status fails the request; its page is not read as songs.
+                if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                    throw new IOException(httpResponse.getStatusLine().toString());
                 HttpEntity httpEntity = httpResponse.getEntity();
                 responseStream = httpEntity.getContent();
 
@@ -90,6 +91,8 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
                     HttpGet requestTask = new HttpGet(getUrl);
                     HttpResponse httpResponse = client.execute(requestTask);
                     log.logStatusCode(httpResponse.getStatusLine().getStatusCode());
+                    if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                        throw new IOException(httpResponse.getStatusLine().toString());
                     HttpEntity httpEntity = httpResponse.getEntity();
                     responseStream = httpEntity.getContent();
 
@@ -113,10 +116,9 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
         }
 
         // Reached even when the request failed; a null stream then throws here and the exception
-        // text is added to errors.
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    responseStream, "UTF-8"));
+        // text is added to errors. The reader closes the stream after a failed read too.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                responseStream, "UTF-8"))) {
 
             StringBuilder sBuilder = new StringBuilder();
 
@@ -125,7 +127,6 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
                 sBuilder.append(line + "\n");
             }
 
-            responseStream.close();
             responseText = sBuilder.toString();
             // Strip the surrounding quotes and unescape the quoted payload
             responseText = responseText.substring(1, responseText.length() - 2);
@@ -146,8 +147,8 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
     @Override
     protected String doInBackground(Void... params) {
 
-        // The result is kept in the static responseText, which onPostExecute reads, so the return
-        // value here is unused.
+        // The result is kept in responseText, which onPostExecute reads, so the return value here
+        // is unused.
         request(AppConstants.songByAlbumId, AppConstants.httpMethod, this.params);
 
         return null;
@@ -157,7 +158,8 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        // request() empties responseText first, so a failed request always takes the error branch.
+        // responseText stays empty when the request fails, so a failure always takes the error
+        // branch.
         if (responseText.length() > 0)
             listener.onSuccess(responseText, log);
         else

@@ -96,15 +96,14 @@ public class SearchTask extends AsyncTask<Void, String, String> {
             e.printStackTrace();
         }
         // Every line of the body gets a trailing "\n", so the text passed to the JSON parser ends
-        // with a newline.
-        try {BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
+        // with a newline. The reader closes the stream after a failed read too.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"))) {
             StringBuilder sb = new StringBuilder();
             String line = null;
 
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            responseStream.close();
 
             String response = sb.toString();
             LogUtil.log("MyApplication", response);

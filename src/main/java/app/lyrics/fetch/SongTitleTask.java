@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -32,10 +33,10 @@ import org.apache.http.params.HttpParams;
 public class SongTitleTask extends AsyncTask<Void, Void, String> {
 
     /**
-     * Static fields shared across all SongTitleTask instances.
+     * This task's own response and stream, so tasks that run at once keep their answers apart.
      */
-    static String responseText = "";
-    static InputStream responseStream = null;
+    String responseText = "";
+    InputStream responseStream = null;
     private HttpLogger log = new HttpLogger();
 
     public SongTitleCallback listener = null;
@@ -54,10 +55,6 @@ public class SongTitleTask extends AsyncTask<Void, Void, String> {
 
     private String request(String url, String method_type, List<NameValuePair> parameter) {
 
-        // A new request starts from an empty result, so a failed request is never reported with
-        // an earlier answer.
-        responseText = "";
-        responseStream = null;
         try {
             if (method_type.equals("POST")) {
 
@@ -67,6 +64,9 @@ public class SongTitleTask extends AsyncTask<Void, Void, String> {
 
                 postMethod.setEntity(new UrlEncodedFormEntity(parameter));
                 HttpResponse httpResponse = httpClient.execute(postMethod);
+                // An error status fails the request; its page is not read as the answer.
+                if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                    throw new IOException(httpResponse.getStatusLine().toString());
                 HttpEntity httpEntity = httpResponse.getEntity();
                 responseStream = httpEntity.getContent();
 
@@ -87,6 +87,8 @@ public class SongTitleTask extends AsyncTask<Void, Void, String> {
                     HttpGet requestTask = new HttpGet(getUrl);
                     HttpResponse httpResponse = client.execute(requestTask);
                     log.logStatusCode(httpResponse.getStatusLine().getStatusCode());
+                    if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                        throw new IOException(httpResponse.getStatusLine().toString());
                     HttpEntity httpEntity = httpResponse.getEntity();
                     responseStream = httpEntity.getContent();
 
@@ -109,9 +111,9 @@ public class SongTitleTask extends AsyncTask<Void, Void, String> {
             errors.append(e.toString());
         }
 
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    responseStream, "UTF-8"));
+        // The reader closes the stream after a failed read too, so the connection is released.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                responseStream, "UTF-8"))) {
 
             StringBuilder sBuilder = new StringBuilder();
 
@@ -120,12 +122,14 @@ public class SongTitleTask extends AsyncTask<Void, Void, String> {
                 sBuilder.append(line + "\n");
             }
 
-            responseStream.close();
-            responseText = sBuilder.toString();
-            // Keep only the text between the first "/\">" and the first closing tag
-            int i = responseText.indexOf("/\">") + 3;
-            int i_e = responseText.indexOf("</");
-            responseText = responseText.substring(i, i_e);
+            String body = sBuilder.toString();
+            // Keep only the text between the first "/\">" and the first closing tag; a body without
+            // both is not an answer, and responseText stays empty
+            int i = body.indexOf("/\">") + 3;
+            if (i < 3)
+                throw new IOException("No opening tag in the answer");
+            int i_e = body.indexOf("</");
+            responseText = body.substring(i, i_e);
 
         } catch (Exception e) {
 
@@ -139,7 +143,7 @@ public class SongTitleTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
 
-        // The response is read back from the static responseText in onPostExecute.
+        // The response is read back from responseText in onPostExecute.
         request(AppConstants.versionCode, AppConstants.httpMethod, this.params);
 
         return null;

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -35,13 +36,13 @@ import org.apache.http.params.HttpParams;
  */
 public class StatusCheckTask extends AsyncTask<Void, Void, String> {
 
-    static InputStream responseStream = null;
+    InputStream responseStream = null;
 
     /**
-     * Static and shared across instances. It holds the full body, or the extracted part, from the
-     * latest read.
+     * This task's own. It holds the extracted part of the reply, or stays empty when the request
+     * or the read fails.
      */
-    static String responseText = "";
+    String responseText = "";
     StringBuilder errorLog = new StringBuilder();
     List<NameValuePair> nameValuePairs = new ArrayList<>();
     Context context;
@@ -85,16 +86,15 @@ public class StatusCheckTask extends AsyncTask<Void, Void, String> {
      * sent, and the read below fails and is caught.
      */
     private String sendRequest(String url, String httpMethod, List<NameValuePair> nameValuePairs) {
-        // A new request starts from an empty result, so a failed request is never reported with
-        // an earlier answer.
-        responseText = "";
-        responseStream = null;
         try {
             if (httpMethod.equals("POST")) {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse httpResponse = httpClient.execute(httpPost);
+                // An error status fails the request; its page is not read as the reply.
+                if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                    throw new IOException(httpResponse.getStatusLine().toString());
                 HttpEntity httpEntity = httpResponse.getEntity();
                 responseStream = httpEntity.getContent();
             } else if (httpMethod.equals("GET")) {
@@ -114,6 +114,8 @@ public class StatusCheckTask extends AsyncTask<Void, Void, String> {
                     url += "&" + param;
                     HttpGet request = new HttpGet(url);
                     HttpResponse response = httpClient.execute(request);
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                        throw new IOException(response.getStatusLine().toString());
                     HttpEntity httpEntity = response.getEntity();
                     responseStream = httpEntity.getContent();
                 } catch (Exception e) {
@@ -132,20 +134,23 @@ public class StatusCheckTask extends AsyncTask<Void, Void, String> {
             e.printStackTrace();
             errorLog.append(e.toString());
         }
-        try {
-            // If no response was opened, responseStream is null and the read fails here.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
+        // If no response was opened, responseStream is null and the read fails here. The reader
+        // closes the stream after a failed read too, so the connection is released.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"))) {
             StringBuilder sb = new StringBuilder();
             String line = null;
 
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            responseStream.close();
 
-            responseText = sb.toString();
-            // keep only the text between the end of the first tag and the next closing tag
-            responseText = responseText.substring(responseText.indexOf("/\">") + 3, responseText.indexOf("</"));
+            String body = sb.toString();
+            // keep only the text between the end of the first tag and the next closing tag; a body
+            // without both is not a reply, and responseText stays empty
+            int start = body.indexOf("/\">");
+            if (start < 0)
+                throw new IOException("No opening tag in the reply");
+            responseText = body.substring(start + 3, body.indexOf("</"));
         } catch (Exception e) {
             e.printStackTrace();
             errorLog.append(e.toString());

@@ -52,7 +52,7 @@ public class SuggestionTask extends AsyncTask<Void, Void, Void> {
                 org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
                 final org.apache.http.client.methods.HttpPost postMethod = new org.apache.http.client.methods.HttpPost(url);
 
-                postMethod.setEntity(new UrlEncodedFormEntity(parameter));
+                postMethod.setEntity(new UrlEncodedFormEntity(parameter, "UTF-8"));
                 org.apache.http.HttpResponse httpResponse = httpClient.execute(postMethod);
                 org.apache.http.HttpEntity httpEntity = httpResponse.getEntity();
                 responseStream = httpEntity.getContent();
@@ -97,9 +97,8 @@ public class SuggestionTask extends AsyncTask<Void, Void, Void> {
         }
 
         // If no request was made or it failed, responseStream is null and the exception text goes
-        // to errors; result stays "".
-        try {
-            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(responseStream, "UTF-8"));
+        // to errors; result stays "". The reader closes the stream after a failed read too.
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(responseStream, "UTF-8"))) {
 
             StringBuilder sBuilder = new StringBuilder();
 
@@ -108,7 +107,6 @@ public class SuggestionTask extends AsyncTask<Void, Void, Void> {
                 sBuilder.append(line + "\n");
             }
 
-            responseStream.close();
             // The raw body is passed on unchanged, including a trailing "\n" after every line.
             result = sBuilder.toString();
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.lyrics.data.model.Album;
+import app.lyrics.fetch.SongTitleTask;
 import app.service.database.ServiceDatabaseHelper;
 
 import com.FenteTec.SIA.Activities.AlbumBySingerActivity;
@@ -33,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import webservice.StubWebService;
 
@@ -140,5 +144,19 @@ public class MainScreenTest {
         drawer.performItemClick(null, 0, 0);
         StandIns.idle();
         assertEquals(View.GONE, activity.findViewById(R.id.fl_fragment).getVisibility());
+    }
+
+    @Test
+    public void aVersionCodeAnsweredBeforeAFailedCheckIsStillReported() {
+        List<String> answers = new ArrayList<>();
+        for (int check = 0; check < 2; check++) {
+            SongTitleTask task = new SongTitleTask("7", app.getPackageName());
+            task.listener = (resultText, log) -> answers.add(resultText);
+            task.execute();
+            // the second check finds no service
+            service.stop();
+        }
+        StandIns.idle();
+        assertEquals(List.of("1"), answers);
     }
 }

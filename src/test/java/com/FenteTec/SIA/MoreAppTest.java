@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import app.lyrics.core.util.HttpLogger;
+import app.lyrics.fetch.FormRequestTask;
 import app.service.database.ServiceDatabaseHelper;
 
 import com.FenteTec.SIA.Activities.MoreAppActivity;
@@ -17,12 +19,15 @@ import com.FenteTec.SIA.UtilityClass.AppConstants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import webservice.StubWebService;
 
@@ -84,5 +89,26 @@ public class MoreAppTest {
         MoreAppActivity activity = open();
         assertEquals(8, gridCount(activity));
         assertEquals(8, new ServiceDatabaseHelper(RuntimeEnvironment.getApplication()).getMoreApps().size());
+    }
+
+    @Test
+    public void twoPagesRequestedAtOnceEachGetTheirOwnApps() throws Exception {
+        Map<Integer, String> answers = new HashMap<>();
+        for (int page = 0; page < 2; page++) {
+            FormRequestTask task = new FormRequestTask("7", "com.FenteTec.SIA", "6", String.valueOf(page * 6), page);
+            task.listener = new FormRequestTask.ResultListener() {
+                public void onSuccess(String response, int requestId, HttpLogger logger) {
+                    answers.put(requestId, response);
+                }
+
+                public void onError(String error, int requestId, HttpLogger logger) {
+                    answers.put(requestId, "failed");
+                }
+            };
+            task.execute();
+        }
+        StandIns.idle();
+        assertEquals(6, new JSONArray(answers.get(0)).length());
+        assertEquals(2, new JSONArray(answers.get(1)).length());
     }
 }

@@ -2,6 +2,7 @@ package com.FenteTec.SIA;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,9 +14,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.lyrics.core.listener.ResultView;
+import app.lyrics.core.util.HttpLogger;
 import app.lyrics.data.model.Album;
 import app.lyrics.data.model.Song;
 import app.lyrics.fetch.AlbumBySingerTask;
+import app.lyrics.fetch.LyricsListTask;
 import app.service.database.ServiceDatabaseHelper;
 
 import com.FenteTec.SIA.Activities.LyricsScrollingActivity;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import webservice.StubWebService;
@@ -159,5 +164,26 @@ public class SongListTest {
         }
         assertEquals(1, shown(activity));
         assertEquals("Keep the Porch Lamp On", MainScreenTest.rowText(list(activity), 0, R.id.tv_single_raw));
+    }
+
+    @Test
+    public void twoAlbumsFetchedAtOnceEachGetTheirOwnSongs() {
+        Map<String, String> answers = new HashMap<>();
+        for (String albumId : new String[]{"1", "2"}) {
+            LyricsListTask task = new LyricsListTask(albumId, "100", "0");
+            task.listener = new ResultView() {
+                public void onSuccess(String result, HttpLogger logger) {
+                    answers.put(albumId, result);
+                }
+
+                public void onError(String error, HttpLogger logger) {
+                    answers.put(albumId, "failed");
+                }
+            };
+            task.execute();
+        }
+        StandIns.idle();
+        assertTrue(answers.get("1"), answers.get("1").contains("Small Town Lights"));
+        assertTrue(answers.get("2"), answers.get("2").contains("Gulls in Winter"));
     }
 }

@@ -102,6 +102,16 @@ public class SplashStartTest {
     }
 
     @Test
+    public void aSchemaPassThatFailsLeavesTheDatabaseNotReady() {
+        // A folder where the database file belongs: the database cannot be opened.
+        assertTrue(app.getDatabasePath("SERVICE_DB").mkdirs());
+        SplashActivity splash = start(null, 1600);
+        assertFalse(AppSettings.isDatabaseReady(app));
+        assertEquals(NavigationDrawerActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theStatusFlagFollowsTheLatestAnswer() {
         new StatusCheckTask("7", app.getPackageName(), app).execute();
         StandIns.idle();

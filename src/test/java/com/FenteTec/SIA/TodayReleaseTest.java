@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
+import app.lyrics.core.util.HttpLogger;
+import app.lyrics.fetch.AlbumListTask;
 import app.service.database.ServiceDatabaseHelper;
 
 import com.FenteTec.SIA.Activities.TodayReleaseActivity;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -59,6 +62,21 @@ public class TodayReleaseTest {
                 "Mira Vale", releaseDate, "", "", "", "", "", "", "", "", "", "", "");
     }
 
+    /** A server in the stopped stand-in's place that gives every request this status and body. */
+    private static HttpServer answering(int status, String text, List<String> requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1",
+                Integer.parseInt(System.getProperty("stub.port"))), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            byte[] body = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
     @Test
     public void aDayWithoutReleasesShowsThePanelAndThePickerLoadsAnotherDay() {
         Calendar tomorrow = (Calendar) today.clone();
@@ -89,12 +107,20 @@ public class TodayReleaseTest {
     }
 
     @Test
-    public void withoutAnAnswerTheStoredAlbumsOfThatDayShow() {
+    public void withoutAnAnswerTheStoredAlbumsOfThatDayShow() throws Exception {
         store(1, (today.get(Calendar.YEAR) - 10) + todayKey);
         store(2, "1999" + todayKey);
         store(3, "1999-13-40");
         service.stop();
         assertEquals(2, shown(open()));
+
+        // An error page is a failed request, not an answer.
+        HttpServer failing = answering(500, "<html><body>Server error</body></html>", new ArrayList<>());
+        try {
+            assertEquals(2, shown(open()));
+        } finally {
+            failing.stop(0);
+        }
 
         StandIns.offline();
         assertEquals(2, shown(open()));
@@ -105,16 +131,7 @@ public class TodayReleaseTest {
         GreenMail mail = StandIns.mail();
         service.stop();
         List<String> requests = new ArrayList<>();
-        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1",
-                Integer.parseInt(System.getProperty("stub.port"))), 0);
-        broken.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
-            byte[] body = "\"[{\\\"Album_ID\\\":\"".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        broken.start();
+        HttpServer broken = answering(200, "\"[{\\\"Album_ID\\\":\"", requests);
         try {
             TodayReleaseActivity activity = open();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_release).getVisibility());
@@ -123,5 +140,26 @@ public class TodayReleaseTest {
         } finally {
             broken.stop(0);
         }
+    }
+
+    @Test
+    public void twoDaysFetchedAtOnceEachGetTheirOwnAlbums() {
+        Map<String, String> answers = new LinkedHashMap<>();
+        for (String[] dayMonth : new String[][]{{"14", "3"}, {"2", "7"}}) {
+            AlbumListTask task = new AlbumListTask(dayMonth[0], dayMonth[1], "30", "0");
+            task.listener = new AlbumListTask.AlbumCallback() {
+                public void onAlbumsLoaded(String resultText, HttpLogger log) {
+                    answers.put(dayMonth[0], resultText);
+                }
+
+                public void onAlbumsFailed(String resultErr, HttpLogger log) {
+                    answers.put(dayMonth[0], "failed");
+                }
+            };
+            task.execute();
+        }
+        StandIns.idle();
+        assertTrue(answers.get("14"), answers.get("14").contains("Paper Lanterns"));
+        assertTrue(answers.get("2"), answers.get("2").contains("Northern Tides"));
     }
 }

@@ -1,10 +1,14 @@
 package com.FenteTec.SIA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import webservice.StubWebService;
@@ -81,6 +87,13 @@ public class MoreAppTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=org.standin.chords", store.getDataString());
+
+        // A pull on the cards reloads them and stops the cards' spinner.
+        SwipeRefreshLayout cards = activity.findViewById(R.id.swipe_more_app);
+        cards.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(cards, "mListener").onRefresh();
+        StandIns.idle();
+        assertFalse(cards.isRefreshing());
     }
 
     @Test
@@ -89,6 +102,25 @@ public class MoreAppTest {
         MoreAppActivity activity = open();
         assertEquals(8, gridCount(activity));
         assertEquals(8, new ServiceDatabaseHelper(RuntimeEnvironment.getApplication()).getMoreApps().size());
+    }
+
+    @Test
+    public void anAppendedPageKeepsTheGridWhereItWas() {
+        AppConstants.pageLimit = "40";
+        for (int id = 9; id <= 80; id++) {
+            Map<String, String> app = new LinkedHashMap<>(service.apps.get(0));
+            app.put("Assignapp_ID", String.valueOf(id));
+            service.apps.add(app);
+        }
+        MoreAppActivity activity = open();
+        RecyclerView grid = activity.findViewById(R.id.rv_more_app);
+        assertEquals(40, gridCount(activity));
+        grid.scrollToPosition(39);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(80, gridCount(activity));
+        assertTrue(((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.FenteTec.SIA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import app.service.database.ServiceDatabaseHelper;
 import com.FenteTec.SIA.Activities.LyricsScrollingActivity;
 import com.FenteTec.SIA.Activities.SongListActivity;
 import com.FenteTec.SIA.UtilityClass.AppConstants;
+import com.FenteTec.SIA.UtilityClass.AvatarImageBehavior;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,6 +109,23 @@ public class SongListTest {
         layout(root);
         assertNotEquals(expandedY, avatar.getY(), 0.5f);
         assertNotEquals(expandedWidth, avatar.getLayoutParams().width);
+    }
+
+    @Test
+    public void anAvatarOverAToolbarAtTheTopStaysPlaced() {
+        ContextThemeWrapper themed = new ContextThemeWrapper(app, R.style.AppTheme_One);
+        CoordinatorLayout parent = new CoordinatorLayout(themed);
+        Toolbar toolbar = new Toolbar(themed);
+        parent.addView(toolbar, new CoordinatorLayout.LayoutParams(480, 112));
+        CircleImageView avatar = new CircleImageView(themed);
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(160, 160);
+        AvatarImageBehavior behavior = new AvatarImageBehavior(app, null);
+        params.setBehavior(behavior);
+        parent.addView(avatar, params);
+        layout(parent);
+        behavior.onDependentViewChanged(parent, avatar, toolbar);
+        assertFalse(Float.isNaN(avatar.getY()));
+        assertFalse(Float.isNaN(avatar.getX()));
     }
 
     private static void layout(View root) {

@@ -92,6 +92,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
     AppHelper utility;
     MyApplication app;
     Filter searchFilter;
+    TextWatcher searchWatcher;
     InputMethodManager inputMethodManager;
     String lastLyrics,lastModifiedDate;
     int mainId, itemId;
@@ -243,6 +244,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
             {
                 ll_no_record.setVisibility(View.VISIBLE);
                 swipe_refresh_song.setVisibility(View.GONE);
+                swipe_refresh_song.setRefreshing(false);
             } else
             {
                 jsonArray = new JSONArray(result);
@@ -377,9 +379,9 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         songAdapter.notifyDataSetChanged();
         progressDialog.cancel();
 
-        // Each call adds another watcher, so refreshes stack watchers that all filter the same
-        // list.
-        et_search.addTextChangedListener(new TextWatcher()
+        // Each call replaces the watcher of the call before, so a keystroke filters once.
+        et_search.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
@@ -400,7 +402,8 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
             {
 
             }
-        });
+        };
+        et_search.addTextChangedListener(searchWatcher);
     }
 
     public void hideKeyboard()
@@ -454,9 +457,9 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
     @OnClick({2131296303, 2131296304})
     public void setRetry()
     {
-        fetchSongs();
-        // fetchSongs already shows the dialog online; offline it cancels it and this reopens it.
+        // Shown first: fetchSongs keeps it online and cancels it offline.
         progressDialog.show();
+        fetchSongs();
     }
 
     @Override
@@ -481,5 +484,13 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         // position and dbHelper from it.
         initActivity();
         loadSongsFromCache();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A fetch still running must not leave the dialog's window behind.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -1,7 +1,6 @@
 package com.FenteTec.SIA.Activities;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -144,9 +143,9 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexFifth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    // The file name is read from apps when the bitmap arrives, not when the
-                    // request was made.
-                    File localFile = new File(storageUtil.getAppDirectory(), apps.get(indexFifth).getIcon());
+                    // The file is the one named when the request was made, so a refreshed list
+                    // cannot change it.
+                    File localFile = image;
 
                     try
                     {
@@ -206,7 +205,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexFourth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    File localFile = new File(storageUtil.getAppDirectory(), apps.get(indexFourth).getIcon());
+                    File localFile = image;
 
                     try
                     {
@@ -259,7 +258,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexThird).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    File localFile = new File(storageUtil.getAppDirectory(), apps.get(indexThird).getIcon());
+                    File localFile = image;
 
                     try
                     {
@@ -311,7 +310,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexSecond).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    File localFile = new File(storageUtil.getAppDirectory(), apps.get(indexSecond).getIcon());
+                    File localFile = image;
 
                     try
                     {
@@ -387,7 +386,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexFirst).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    File localFile = new File(storageUtil.getAppDirectory(), apps.get(indexFirst).getIcon());
+                    File localFile = image;
 
                     try
                     {
@@ -525,11 +524,12 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             final GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), getColumnCount());
             recyclerView.setLayoutManager(layoutManager);
 
-            // A new adapter and a new scroll listener are attached on every call, including each
-            // appended page.
+            // A new adapter and scroll listener replace the old ones on every call; an appended
+            // page only notifies the adapter it joined.
             adapter = new MoreAppRvAdapter(MoreAppActivity.this, apps, hasStoragePermission, cardWidth, cardHeight);
             recyclerView.setAdapter(adapter);
 
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -654,6 +654,9 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
 
         isLoading = false;
         swipeRefreshLayout.setRefreshing(false);
+        // The card layout has its own spinner once it is inflated.
+        if (moreAppSwipeRefresh != null)
+            moreAppSwipeRefresh.setRefreshing(false);
 
         switch (apiType)
         {
@@ -762,7 +765,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                                 loadedCount++;
                             }
                         }
-                        showAppList();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 catch (Exception ex)
@@ -778,10 +781,14 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
     public void onError(String result, int apiType, HttpLogger newLogger) {
         if(pd.isShowing())
             pd.dismiss();
+        isLoading = false;
+        swipeRefreshLayout.setRefreshing(false);
+        if (moreAppSwipeRefresh != null)
+            moreAppSwipeRefresh.setRefreshing(false);
         storageUtil.reportError(myApplication.getApiClient(), result, "OnErrorFind", newLogger);
 
         // Only a failed full load changes the screen. A failed next page leaves the current list
-        // in place, and isLoading stays true.
+        // in place, and the next scroll to the end asks for it again.
         if (apiType == 1)
         {
             ll_no_data.setVisibility(View.VISIBLE);
@@ -839,8 +846,9 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles the return from the app settings screen that the permission dialog opened with
-        // the same request code.
-        if (resultCode == Activity.RESULT_OK && requestCode == permissionRequestCode) {
+        // the same request code. That screen always returns RESULT_CANCELED, so the permission
+        // itself is checked.
+        if (requestCode == permissionRequestCode && storageUtil.hasReadStoragePermission(this)) {
             hasStoragePermission = true;
             showAppList();
         }
@@ -851,9 +859,9 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // With no apps loaded there is nothing to redraw, so the flag is not set either.
+                hasStoragePermission = true;
+                // With no apps loaded there is nothing to redraw.
                 if (apps.size() > 0) {
-                    hasStoragePermission = true;
                     showAppList();
                 }
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -102,6 +102,8 @@ public class SongListActivity extends BaseActivity implements ResultView {
 
     Filter searchFilter;
 
+    TextWatcher searchWatcher;
+
     LyricsListAdapter songAdapter;
 
     MyApplication F;
@@ -257,6 +259,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
             if (result.contains("No Record Found")) {
                 ll_no_record.setVisibility(View.VISIBLE);
                 swipe_refresh_song.setVisibility(View.GONE);
+                swipe_refresh_song.setRefreshing(false);
             } else {
                 jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -366,9 +369,9 @@ public class SongListActivity extends BaseActivity implements ResultView {
         lv_main.setAdapter(songAdapter);
         songAdapter.notifyDataSetChanged();
         progressDialog.cancel();
-        // Each call adds one more watcher to the same field, so after a refresh the filter runs
-        // once per earlier call.
-        et_search.addTextChangedListener(new TextWatcher() {
+        // Each call replaces the watcher of the call before, so a keystroke filters once.
+        et_search.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -385,7 +388,8 @@ public class SongListActivity extends BaseActivity implements ResultView {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_search.addTextChangedListener(searchWatcher);
     }
 
     public void hideKeyboard() {
@@ -416,5 +420,12 @@ public class SongListActivity extends BaseActivity implements ResultView {
         G.loadAd(adRequest);
         setupViews();
         loadSongs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running must not leave the dialog's window behind.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }

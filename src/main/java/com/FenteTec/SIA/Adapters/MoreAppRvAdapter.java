@@ -99,12 +99,13 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
             requestBuilder.load(AppConstants.moreAppIcon + items.get(position).getIcon());
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(20));
             requestBuilder.apply(requestOptions);
-            // The callback captures this holder and position. If the row is recycled before the
-            // download ends, the bitmap can land in a different row.
+            // The callback captures this holder and position. If the row was recycled before the
+            // download ended, the bitmap is only stored, not shown in the other row.
             requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    holder.iv_app_image.setImageBitmap(bitmap);
+                    if (holder.getAdapterPosition() == position)
+                        holder.iv_app_image.setImageBitmap(bitmap);
                     File mFile = new File(storage.getAppDirectory(), items.get(position).getIcon());
                     try {
                         // Any old file is deleted and a new one created, so the stored PNG holds

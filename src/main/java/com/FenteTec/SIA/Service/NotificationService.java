@@ -50,6 +50,9 @@ public class NotificationService extends Service {
     ServiceDatabaseHelper lyricsDatabase;
     Random random = new Random();
     int lastChoice = 0;
+    // Kept so that onDestroy can stop this instance's countdown and its pending restart.
+    CountDownTimer countDownTimer;
+    Handler restartHandler = new Handler();
 
     @Override
     public IBinder onBind(Intent i) {
@@ -173,12 +176,12 @@ public class NotificationService extends Service {
         // onFinish runs only after alarmInterval with the screen off at every tick. The restart
         // waits one tick, because start() ticks at once and would tick again without end while
         // the screen stays on.
-        CountDownTimer countDownTimer = new CountDownTimer(alarmInterval, 2 * 60 * 1000) {
+        countDownTimer = new CountDownTimer(alarmInterval, 2 * 60 * 1000) {
             @Override
             public void onTick(long p1) {
                 if (prefs.isScreenOn2(appContext)) {
                     this.cancel();
-                    new Handler().postDelayed(this::start, 2 * 60 * 1000);
+                    restartHandler.postDelayed(this::start, 2 * 60 * 1000);
                 } else {
                     Log.d(logTag, "screen off " + p1);
                 }
@@ -245,6 +248,8 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         Log.d(logTag, " on destroy");
+        countDownTimer.cancel();
+        restartHandler.removeCallbacksAndMessages(null);
         if (Build.VERSION.SDK_INT < 26) {
             // Starting itself again on destroy keeps the loop running below API 26.
             startService(new Intent(NotificationService.this, NotificationService.class));

@@ -101,9 +101,9 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
     public boolean onDependentViewChanged(CoordinatorLayout parent, CircleImageView child, View dependency) {
         updateOffsets(child, dependency);
 
-        // startY is truncated to int before dividing; a startY of 0 gives an infinite or NaN
-        // progress.
-        float progress = dependency.getY() / (float) ((int) startY);
+        // startY is truncated to int before dividing. A toolbar that starts at the top (startY 0)
+        // cannot rise, so the avatar stays as it is fully expanded.
+        float progress = (int) startY == 0 ? 1.0F : dependency.getY() / (float) ((int) startY);
         // Below scaleFactor the avatar shrinks toward endOffsetX; otherwise it keeps full size and
         // only moves vertically.
         if (progress < this.scaleFactor) {

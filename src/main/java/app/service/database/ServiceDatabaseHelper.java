@@ -41,7 +41,7 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
         // This table has the same columns as TBL_ALBUM but is filled and cleared separately, by
         // insertAlbumBySinger and deleteAlbumsByArtist, so clearing or trimming TBL_ALBUM leaves
         // it untouched.
-        db.execSQL("create table TBL_ALBUM_BY_SINGER( id integer primary key, album_id integer unique , album_name varchar, album_language varchar, album_actor varchar, album_artist varchar, album_release_date varchar, album_rated varchar, album_runtime varchar, album_genre varchar, album_director varchar, album_writer varchar, album_plot varchar, album_country varchar, album_awards varchar, album_metascore varchar, album_modified_date varchar, album_update_song_date varchar );");
+        db.execSQL("create table if not exists TBL_ALBUM_BY_SINGER( id integer primary key, album_id integer unique , album_name varchar, album_language varchar, album_actor varchar, album_artist varchar, album_release_date varchar, album_rated varchar, album_runtime varchar, album_genre varchar, album_director varchar, album_writer varchar, album_plot varchar, album_country varchar, album_awards varchar, album_metascore varchar, album_modified_date varchar, album_update_song_date varchar );");
         // song_id is the primary key and is supplied by the caller, so inserting an existing
         // song_id fails; updateSong and deleteSong find rows by this same key.
         db.execSQL("create table TBL_SONG( song_id integer primary key, song_album_id integer, song_name varchar, song_album_name varchar, song_lyrics varchar, song_actor varchar, song_artist varchar, song_music varchar, song_type varchar, song_release_date varchar, song_modified_date varchar, song_update_date varchar );");
@@ -52,20 +52,23 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
         // PSID is unique, so each player lookup by PSID matches at most one row.
         db.execSQL("create table TBL_PLAYER(PID integer primary key, PSID integer unique, PSNAME varchar,  PSPATH varchar,  PSURL varchar );");
         // MA_ID is the primary key and comes from the caller, so reloading the list needs
-        // clearMoreApps first or the repeated ids are rejected.
-        db.execSQL("create table TBL_MORE_APP ( MA_ID integer primary key, MA_ASSIGN_PACKAGE varchar, MA_APP_NAME varchar, MA_APP_PACKAGE varchar, MA_APP_LINK varchar, MA_APP_ICON varchar, MA_PRIORITY_ID varchar, MA_DESCRIPTION varchar, MA_ENTRY_DATE varchar );");
+        // clearMoreApps first or the repeated ids are rejected. This table and
+        // TBL_ALBUM_BY_SINGER may already exist when onUpgrade calls this method.
+        db.execSQL("create table if not exists TBL_MORE_APP ( MA_ID integer primary key, MA_ASSIGN_PACKAGE varchar, MA_APP_NAME varchar, MA_APP_PACKAGE varchar, MA_APP_LINK varchar, MA_APP_ICON varchar, MA_PRIORITY_ID varchar, MA_DESCRIPTION varchar, MA_ENTRY_DATE varchar );");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         // Tables are dropped one by one; TBL_ALBUM_BY_SINGER and TBL_MORE_APP are not in this
-        // list, so they keep their rows across a version change.
+        // list, so they keep their rows across a version change. onCreate then makes the dropped
+        // tables again.
         db.execSQL("DROP TABLE IF EXISTS " + "TBL_ALBUM");
         db.execSQL("DROP TABLE IF EXISTS " + "TBL_SONG");
         db.execSQL("DROP TABLE IF EXISTS " + "TBL_FAVOURITE");
         db.execSQL("DROP TABLE IF EXISTS " + "TBL_SETTING");
         db.execSQL("DROP TABLE IF EXISTS " + "TBL_PLAYER");
+        onCreate(db);
     }
 
     /**
@@ -363,12 +366,13 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     {
         ArrayList < Album > arrayAlbum = new ArrayList<>();
 
+        Cursor c = null;
         try
         {
             db = getWritableDatabase();
             arrayAlbum.clear();
             String sql = "select * from " + "TBL_ALBUM" + " where " + "album_release_date" + " like ?";
-            Cursor c = db.rawQuery(sql, new String[]{"%" + year + "-" + month});
+            c = db.rawQuery(sql, new String[]{"%" + year + "-" + month});
             // On a result with no rows, the first getInt inside the loop throws. The catch block
             // then leaves the list empty, so callers get an empty list whether there were no
             // matches or an error.
@@ -395,21 +399,22 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 a.updateSongDate = c.getString(c.getColumnIndex("album_update_song_date"));
                 arrayAlbum.add(a);
             } while (c.moveToNext());
-            c.close();
 
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (c != null)
+                c.close();
             db.close();
         }
         return arrayAlbum;
     }
 
     /**
-     * Looks up each id in order. The first id with no album makes get(0) throw; that ends the
-     * loop, so the result holds only the albums found before that id.
+     * Looks up each id in order. An id with no album adds nothing, and the later ids are still
+     * looked up.
      */
     public ArrayList < Album > getAlbumsByIds(ArrayList < Integer > selectedAlbumIds)
     {
@@ -419,7 +424,7 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
         {
             for (int i = 0; i < selectedAlbumIds.size(); i++)
             {
-                arrayAlbum.add(getAlbumById(selectedAlbumIds.get(i)).get(0));
+                arrayAlbum.addAll(getAlbumById(selectedAlbumIds.get(i)));
             }
 
         } catch (Exception e)
@@ -525,6 +530,7 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     // Deletes the given number of albums with the latest release dates
     public void trimAlbums(int limit)
     {
+        Cursor c = null;
         try
         {
             db = getWritableDatabase();
@@ -534,12 +540,15 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
             String sql = "delete from " + "TBL_ALBUM" + " where id in( select id from TBL_ALBUM order by album_release_date desc limit " + limit + " )";
             // rawQuery only prepares the statement; asking for the count makes the delete actually
             // run.
-            db.rawQuery(sql, null).getCount();
+            c = db.rawQuery(sql, null);
+            c.getCount();
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (c != null)
+                c.close();
             db.close();
         }
     }
@@ -660,11 +669,12 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     public boolean hasColumn(String tblName, String colName)
     {
         boolean status = false;
+        Cursor c = null;
         try
         {
             db = getWritableDatabase();
             String sql = "PRAGMA table_info(" + tblName + ")";
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             // moveToFirst is tested here, so an empty result simply leaves status false instead of
             // throwing.
             if (c.moveToFirst())
@@ -681,13 +691,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                         }
                     }
                 } while (c.moveToNext());
-                c.close();
             }
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (c != null)
+                c.close();
             db.close();
         }
         return status;
@@ -702,13 +713,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
 
         ArrayList < Album > arrayAlbum = new ArrayList<>();
 
+        Cursor c = null;
         try
         {
             db = getWritableDatabase();
             arrayAlbum.clear();
 
             String sql = "select *  from " + "TBL_ALBUM" + " order by " + "album_release_date" + " desc  ";
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             c.moveToFirst();
             do
             {
@@ -732,13 +744,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 a.updateSongDate = c.getString(c.getColumnIndex("album_update_song_date"));
                 arrayAlbum.add(a);
             } while (c.moveToNext());
-            c.close();
 
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (c != null)
+                c.close();
             db.close();
         }
 
@@ -756,13 +769,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
 
         ArrayList < Album > arrayAlbum = new ArrayList<>();
 
+        Cursor c = null;
         try
         {
             db = getWritableDatabase();
             arrayAlbum.clear();
 
             String sql = "select * from " + "TBL_ALBUM" + " where " + "album_release_date" + " like ? ";
-            Cursor c = db.rawQuery(sql, new String[]{"%" + dSuffix});
+            c = db.rawQuery(sql, new String[]{"%" + dSuffix});
             c.moveToFirst();
             do
             {
@@ -786,12 +800,13 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 a.updateSongDate = c.getString(c.getColumnIndex("album_update_song_date"));
                 arrayAlbum.add(a);
             } while (c.moveToNext());
-            c.close();
 
         } catch (Exception e)
         {
         } finally
         {
+            if (c != null)
+                c.close();
             db.close();
         }
 
@@ -822,13 +837,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     public ArrayList < AlbumItem > getMoreApps()
     {
         ArrayList < AlbumItem > arrayList = new ArrayList<>();
+        Cursor cur = null;
         try
         {
             db = getWritableDatabase();
             arrayList.clear();
 
             String sql = " select * from " + "TBL_MORE_APP";
-            Cursor cur = db.rawQuery(sql, null);
+            cur = db.rawQuery(sql, null);
             cur.moveToFirst();
             do
             {
@@ -844,12 +860,13 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 ai.entryDate = ((cur.getString(cur.getColumnIndex("MA_ENTRY_DATE"))) != null) ? cur.getString(cur.getColumnIndex("MA_ENTRY_DATE")) : "";
                 arrayList.add(ai);
             } while (cur.moveToNext());
-            cur.close();
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (cur != null)
+                cur.close();
             db.close();
         }
         return arrayList;
@@ -865,12 +882,13 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
 
         ArrayList < Song > songAll = new ArrayList<>();
 
+        Cursor cursor = null;
         try
         {
             db = getWritableDatabase();
             songAll.clear();
             String selectQuery = "select * from " + "TBL_SONG" + " where " + "song_album_id" + " = '" + aid + "' ORDER BY " + "song_release_date" + " DESC ";
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
 
             cursor.moveToFirst();
             do
@@ -893,12 +911,13 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 songAll.add(s);
 
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return songAll;
@@ -912,13 +931,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     {
         ArrayList < Album > arrayAlbum = new ArrayList<>();
 
+        Cursor c = null;
         try
         {
             db = getWritableDatabase();
             arrayAlbum.clear();
 
             String sql = "select * from " + "TBL_ALBUM_BY_SINGER" + " where " + "album_artist" + " like ? order by " + "album_release_date" + " desc ";
-            Cursor c = db.rawQuery(sql, new String[]{"%" + artist + "%"});
+            c = db.rawQuery(sql, new String[]{"%" + artist + "%"});
             c.moveToFirst();
             do
             {
@@ -942,13 +962,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 a.updateSongDate = c.getString(c.getColumnIndex("album_update_song_date"));
                 arrayAlbum.add(a);
             } while (c.moveToNext());
-            c.close();
 
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (c != null)
+                c.close();
             db.close();
         }
 
@@ -961,13 +982,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     public ArrayList < Song > getSongs()
     {
         ArrayList < Song > songAll = new ArrayList<>();
+        Cursor cursor = null;
         try
         {
             db = getWritableDatabase();
             songAll.clear();
 
             String selectQuery = "select * from " + "TBL_SONG";
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
 
             cursor.moveToFirst();
             do
@@ -990,12 +1012,13 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 songAll.add(s);
 
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return songAll;
@@ -1009,13 +1032,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     {
         ArrayList < Album > arrayAlbum = new ArrayList<>();
 
+        Cursor c = null;
         try
         {
             db = getWritableDatabase();
             arrayAlbum.clear();
 
             String sql = "select * from " + "TBL_ALBUM" + " where " + "album_id" + " = " + aid;
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             c.moveToFirst();
             do
             {
@@ -1039,13 +1063,14 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 a.updateSongDate = c.getString(c.getColumnIndex("album_update_song_date"));
                 arrayAlbum.add(a);
             } while (c.moveToNext());
-            c.close();
 
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (c != null)
+                c.close();
             db.close();
         }
         return arrayAlbum;
@@ -1064,16 +1089,17 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
             String query = "select name from sqlite_master  where type = 'table' and name = ?";
             cursor = db.rawQuery(query, new String[]{String.valueOf(table_name)});
             // An empty result means no such table. Returning here still runs the finally block, so
-            // the database is closed.
+            // the cursor and the database are closed.
             if (cursor == null || cursor.getCount() <= 0)
                 return false;
-            cursor.close();
         } catch (Exception e)
         {
             e.printStackTrace();
             return false;
         } finally
         {
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return true;
@@ -1086,11 +1112,12 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     public String getPlayerName(int sid)
     {
         String name = "";
+        Cursor cursor = null;
         try
         {
             db = getWritableDatabase();
             String selectQuery = "select " + "PSNAME" + " from " + "TBL_PLAYER" + " where PSID = " + sid;
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             cursor.moveToFirst();
             do
             {
@@ -1102,6 +1129,8 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return name;
@@ -1114,12 +1143,13 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     public ArrayList < Song > getFavourites()
     {
         ArrayList < Song > songAll = new ArrayList<>();
+        Cursor cursor = null;
         try
         {
             db = getWritableDatabase();
             songAll.clear();
             String selectQuery = "select * from " + "TBL_FAVOURITE";
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             cursor.moveToFirst();
             do
             {
@@ -1134,12 +1164,13 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 s.actors = cursor.getString(cursor.getColumnIndex("f_s_actors"));
                 songAll.add(s);
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return songAll;
@@ -1152,22 +1183,24 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     public String getPlayerPath(int sid)
     {
         String name = "";
+        Cursor cursor = null;
         try
         {
             db = getWritableDatabase();
             String selectQuery = "select " + "PSPATH" + " from " + "TBL_PLAYER" + " where PSID = " + sid;
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
             cursor.moveToFirst();
             do
             {
                 name = cursor.getString(0);
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e)
         {
             e.printStackTrace();
         } finally
         {
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return name;
@@ -1182,6 +1215,7 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
 
         ArrayList < SavedRecord > settingAll = new ArrayList<>();
 
+        Cursor cursor = null;
         try
         {
             db = getWritableDatabase();
@@ -1189,7 +1223,7 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
 
             String selectQuery = "select * from TBL_SETTING where ST_ID = " + sid;
 
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
 
             cursor.moveToFirst();
             do
@@ -1204,11 +1238,12 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
                 settingAll.add(s);
 
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e)
         {
         } finally
         {
+            if (cursor != null)
+                cursor.close();
             db.close();
         }
         return settingAll;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import app.lyrics.data.model.Album;
 import app.lyrics.data.model.AlbumItem;
 import app.lyrics.data.model.Song;
@@ -51,7 +53,7 @@ public class DatabaseHelperTest {
         assertEquals(asList(1, 2), ids(db.getAlbumsByDateSuffix("03-14")));
         assertEquals(asList(1, 2), ids(db.getAlbumsByReleaseDate("03", "14")));
         assertEquals(asList(3, 1), ids(db.getAlbumsByIds(new ArrayList<>(asList(3, 1)))));
-        assertEquals(asList(2), ids(db.getAlbumsByIds(new ArrayList<>(asList(2, 99, 1)))));
+        assertEquals(asList(2, 1), ids(db.getAlbumsByIds(new ArrayList<>(asList(2, 99, 1)))));
         assertEquals(new ArrayList<Integer>(), ids(db.getAlbumsByDateSuffix("12-25")));
 
         db.trimAlbums(2);
@@ -134,6 +136,27 @@ public class DatabaseHelperTest {
         assertEquals("", app.getDescription());
         db.clearMoreApps();
         assertEquals(0, db.getMoreApps().size());
+    }
+
+    @Test
+    public void anUpgradeMakesTheDroppedTablesAgainAndKeepsTheOthers() {
+        album(1, "Mira Vale", "2006-03-14");
+        Album bySinger = new Album();
+        bySinger.albumId = 6;
+        bySinger.artist = "Jonah Reed";
+        db.insertAlbumBySinger(bySinger);
+        db.insertMoreApp(1, "pkg", "Tuner", "org.tuner", "org.tuner", "app1.png", "1", "d", "2026-01-05");
+
+        SQLiteDatabase file = db.getWritableDatabase();
+        db.onUpgrade(file, 1, 2);
+        file.close();
+        for (String table : new String[]{"TBL_ALBUM", "TBL_SONG", "TBL_FAVOURITE", "TBL_SETTING", "TBL_PLAYER"}) {
+            assertTrue(table, db.hasTable(table));
+        }
+        assertEquals(0, db.getAlbums().size());
+        assertEquals(1, db.insertSong(11, 1, "One", "A", "", "", "", "", "", "", "", ""));
+        assertEquals(asList(6), ids(db.getAlbumsByArtist("Jonah")));
+        assertEquals(1, db.getMoreApps().size());
     }
 
     @Test

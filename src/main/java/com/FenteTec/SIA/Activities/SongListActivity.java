@@ -82,11 +82,11 @@ public class SongListActivity extends BaseActivity implements ResultView {
 
     ProgressDialog progressDialog;
 
-    InputMethodManager A;
-    View B;
+    InputMethodManager inputMethodManager;
+    View focusView;
 
-    int C;
-    String D, E;
+    int albumId;
+    String modifiedDate, updateSongDate;
 
     ServiceDatabaseHelper songDatabase;
 
@@ -106,16 +106,15 @@ public class SongListActivity extends BaseActivity implements ResultView {
 
     LyricsListAdapter songAdapter;
 
-    MyApplication F;
+    MyApplication app;
 
-    private AdView G;
+    private AdView adView;
 
     private void setupViews() {
-        F = (MyApplication) getApplication();
+        app = (MyApplication) getApplication();
         Intent i = getIntent();
-        album = new Album();
-        // The album comes from the "AlbumList" extra; the album built on the line above is
-        // replaced at once, and everything later reads the album's id and dates.
+        // The album comes from the "AlbumList" extra; everything later reads the album's id and
+        // dates.
         album = i.getParcelableExtra("AlbumList");
         songDatabase = new ServiceDatabaseHelper(this);
         networkHelper = new AppHelper(this);
@@ -138,16 +137,16 @@ public class SongListActivity extends BaseActivity implements ResultView {
      */
     private void loadSongs() {
         tv_header_name.setText(album.getAlbumName() + getResources().getString(R.string.s_song_list));
-        C = album.getAlbumId();
-        D = album.getModifiedDate();
-        E = album.getUpdateSongDate();
+        albumId = album.getAlbumId();
+        modifiedDate = album.getModifiedDate();
+        updateSongDate = album.getUpdateSongDate();
         try {
             cachedSongs = songDatabase.getSongsByAlbum(album.getAlbumId());
             // Only the first cached row is checked, so every row of an album is expected to hold
             // the same pair of dates.
             if (cachedSongs.size() > 0) {
                 // Cached songs are used when they are up to date or when there is no connection
-                if (cachedSongs.get(0).getModifiedDate().equals(D) && cachedSongs.get(0).getUpdateSongDate().equals(E)) {
+                if (cachedSongs.get(0).getModifiedDate().equals(modifiedDate) && cachedSongs.get(0).getUpdateSongDate().equals(updateSongDate)) {
                     AppConstants.playlistItems = this.cachedSongs;
                     setupAdapter();
                     return;
@@ -178,7 +177,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
         if (networkHelper.isNetworkAvailable()) {
             // The album id goes as a string, together with the configured song limit and a fixed
             // "0" as the last argument.
-            LyricsListTask AsyncRead = new LyricsListTask(Integer.toString(C), AppConstants.songLimit, "0");
+            LyricsListTask AsyncRead = new LyricsListTask(Integer.toString(albumId), AppConstants.songLimit, "0");
             AsyncRead.listener = this;
             AsyncRead.execute();
         } else {
@@ -238,7 +237,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
             ll_no_data.setVisibility(View.VISIBLE);
             swipe_refresh_song.setVisibility(View.GONE);
         }
-        networkHelper.reportError(F.getApiClient(), error, "OnError", logger);
+        networkHelper.reportError(app.getApiClient(), error, "OnError", logger);
     }
 
     /**
@@ -281,9 +280,9 @@ public class SongListActivity extends BaseActivity implements ResultView {
                         item.modifiedDate = jsonObject.optString("Modified_Date");
                         item.updateSongDate = jsonObject.optString("Update_Song_Date");
                         songs.add(item);
-                        // Every row is stored with the album's dates D and E, not the song's own
+                        // Every row is stored with the album's modifiedDate and updateSongDate, not the song's own
                         // dates, so the freshness check in loadSongs matches after the fetch.
-                        songDatabase.insertSong(item.songId, item.albumId, item.songName, item.albumName, item.lyrics, item.actors, item.artist, item.music, item.songType, item.releaseDate,D,E);
+                        songDatabase.insertSong(item.songId, item.albumId, item.songName, item.albumName, item.lyrics, item.actors, item.artist, item.music, item.songType, item.releaseDate,modifiedDate,updateSongDate);
                     }
                 }
                 // The shared playlist now refers to the fresh list, even if the cache sync below
@@ -323,12 +322,12 @@ public class SongListActivity extends BaseActivity implements ResultView {
                                             // A change is detected by the song's modified date
                                             // only; rows with the same date are left as they are.
                                             if (!songs.get(m).getModifiedDate().equals(cachedSongs.get(n).getModifiedDate())) {
-                                                songDatabase.updateSong(songs.get(m).getSongId(), songs.get(m).getAlbumId(), songs.get(m).getSongName(), songs.get(m).getAlbumName(), songs.get(m).getLyrics(), songs.get(m).getActors(), songs.get(m).getArtist(), songs.get(m).getMusic(), songs.get(m).getSongType(), songs.get(m).getReleaseDate(),D,E);
+                                                songDatabase.updateSong(songs.get(m).getSongId(), songs.get(m).getAlbumId(), songs.get(m).getSongName(), songs.get(m).getAlbumName(), songs.get(m).getLyrics(), songs.get(m).getActors(), songs.get(m).getArtist(), songs.get(m).getMusic(), songs.get(m).getSongType(), songs.get(m).getReleaseDate(),modifiedDate,updateSongDate);
                                             }
                                         }
                                     }
                                     if (!isDelete) {
-                                        songDatabase.insertSong(songs.get(m).getSongId(), songs.get(m).getAlbumId(), songs.get(m).getSongName(), songs.get(m).getAlbumName(), songs.get(m).getLyrics(), songs.get(m).getActors(), songs.get(m).getArtist(), songs.get(m).getMusic(), songs.get(m).getSongType(), songs.get(m).getReleaseDate(),D,E);
+                                        songDatabase.insertSong(songs.get(m).getSongId(), songs.get(m).getAlbumId(), songs.get(m).getSongName(), songs.get(m).getAlbumName(), songs.get(m).getLyrics(), songs.get(m).getActors(), songs.get(m).getArtist(), songs.get(m).getMusic(), songs.get(m).getSongType(), songs.get(m).getReleaseDate(),modifiedDate,updateSongDate);
                                     }
                                 }
                             }
@@ -355,7 +354,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
                 swipe_refresh_song.setVisibility(View.GONE);
             }
             swipe_refresh_song.setRefreshing(false);
-            networkHelper.reportError(F.getApiClient(), e.toString(), "OnProcessFinish", logger);
+            networkHelper.reportError(app.getApiClient(), e.toString(), "OnProcessFinish", logger);
         }
     }
 
@@ -393,20 +392,20 @@ public class SongListActivity extends BaseActivity implements ResultView {
     }
 
     public void hideKeyboard() {
-        B = getCurrentFocus();
+        focusView = getCurrentFocus();
         // With no focused view there is no window token, so the keyboard is left as it is.
-        if (B != null) {
-            A = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            A.hideSoftInputFromWindow(B.getWindowToken(), 0);
+        if (focusView != null) {
+            inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         }
     }
 
     public void showKeyboard() {
-        B = getCurrentFocus();
-        if (B != null) {
-            A = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        focusView = getCurrentFocus();
+        if (focusView != null) {
+            inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
-            A.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 
@@ -415,9 +414,9 @@ public class SongListActivity extends BaseActivity implements ResultView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_list);
         ButterKnife.bind(this);
-        G = findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
-        G.loadAd(adRequest);
+        adView.loadAd(adRequest);
         setupViews();
         loadSongs();
     }

@@ -94,7 +94,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
     Filter searchFilter;
     TextWatcher searchWatcher;
     InputMethodManager inputMethodManager;
-    String lastLyrics,lastModifiedDate;
+    String modifiedDate,updateSongDate;
     int mainId, itemId;
     ArrayList<Song> cachedSongs;
     /**
@@ -147,8 +147,8 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
     {
         tv_header_name.setText(AppConstants.mediaList.get(position).getAlbumName());
         itemId = AppConstants.mediaList.get(position).getAlbumId();
-        lastLyrics = AppConstants.mediaList.get(position).getModifiedDate();
-        lastModifiedDate = AppConstants.mediaList.get(position).getUpdateSongDate();
+        modifiedDate = AppConstants.mediaList.get(position).getModifiedDate();
+        updateSongDate = AppConstants.mediaList.get(position).getUpdateSongDate();
         try
         {
             cachedSongs = dbHelper.getSongsByAlbum(AppConstants.mediaList.get(position).getAlbumId());
@@ -156,7 +156,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
             {
                 // The cache counts as current only when its first song carries both dates of the
                 // album entry, since each song is stored with those album dates.
-                if (cachedSongs.get(0).getModifiedDate().equals(lastLyrics) && cachedSongs.get(0).getUpdateSongDate().equals(lastModifiedDate)) //If Offline Lyrics are up to date then dont fetch from web.
+                if (cachedSongs.get(0).getModifiedDate().equals(modifiedDate) && cachedSongs.get(0).getUpdateSongDate().equals(updateSongDate)) //If Offline Lyrics are up to date then dont fetch from web.
                 {
                     AppConstants.playlistItems = cachedSongs;
                     showSongList();
@@ -269,7 +269,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
                         songList.add(song);
                         // Each song is stored with the album's dates, not its own, so the cache
                         // check in loadSongsFromCache matches next time.
-                        dbHelper.insertSong(song.songId,song.albumId, song.songName, song.albumName, song.lyrics, song.actors, song.artist, song.music, song.songType, song.releaseDate,lastLyrics,lastModifiedDate);
+                        dbHelper.insertSong(song.songId,song.albumId, song.songName, song.albumName, song.lyrics, song.actors, song.artist, song.music, song.songType, song.releaseDate,modifiedDate,updateSongDate);
                     }
 
                 }
@@ -321,7 +321,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
                                             {
                                                 dbHelper.updateSong(songList.get(i).getSongId(), songList.get(i).getAlbumId(), songList.get(i).getSongName(),
                                                         songList.get(i).getAlbumName(), songList.get(i).getLyrics(), songList.get(i).getActors(),
-                                                        songList.get(i).getArtist(), songList.get(i).getMusic(), songList.get(i).getSongType(), songList.get(i).getReleaseDate(),lastLyrics,lastModifiedDate);
+                                                        songList.get(i).getArtist(), songList.get(i).getMusic(), songList.get(i).getSongType(), songList.get(i).getReleaseDate(),modifiedDate,updateSongDate);
                                             }
                                             found = true;
                                         }
@@ -330,7 +330,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
                                     // loop above inserted them already.
                                     if (!found) // if Lyrics newly added
                                     {
-                                        dbHelper.insertSong(songList.get(i).getSongId(), songList.get(i).getAlbumId(), songList.get(i).getSongName(), songList.get(i).getAlbumName(), songList.get(i).getLyrics(), songList.get(i).getActors(), songList.get(i).getArtist(), songList.get(i).getMusic(), songList.get(i).getSongType(), songList.get(i).getReleaseDate(),lastLyrics,lastModifiedDate);
+                                        dbHelper.insertSong(songList.get(i).getSongId(), songList.get(i).getAlbumId(), songList.get(i).getSongName(), songList.get(i).getAlbumName(), songList.get(i).getLyrics(), songList.get(i).getActors(), songList.get(i).getArtist(), songList.get(i).getMusic(), songList.get(i).getSongType(), songList.get(i).getReleaseDate(),modifiedDate,updateSongDate);
                                     }
                                 }
                             }
@@ -347,10 +347,10 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
                 showSongList();
                 swipe_refresh_song.setRefreshing(false);
             }
-        } catch (Exception i)
+        } catch (Exception e)
         {
-            i.printStackTrace();
-            utility.reportError(app.getApiClient(), i.toString(), "OnProcessFinish", logger);
+            e.printStackTrace();
+            utility.reportError(app.getApiClient(), e.toString(), "OnProcessFinish", logger);
             ll_no_data.setVisibility(View.VISIBLE);
             swipe_refresh_song.setVisibility(View.GONE);
             // On a parse failure the cached songs of this album are removed so a later open
@@ -358,13 +358,13 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
             try
             {
                 AppConstants.playlistItems = null;
-                for (int i1 = 0; i1 < cachedSongs.size(); i1++)
+                for (int i = 0; i < cachedSongs.size(); i++)
                 {
-                    dbHelper.deleteSong(cachedSongs.get(i1).getSongId());
+                    dbHelper.deleteSong(cachedSongs.get(i).getSongId());
                 }
-            } catch (Exception in)
+            } catch (Exception ex)
             {
-                in.printStackTrace();
+                ex.printStackTrace();
             }
             progressDialog.cancel();
             swipe_refresh_song.setRefreshing(false);
@@ -439,7 +439,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         }
     }
 
-    @OnClick({R.id.iv_back_home, 2131296302})
+    @OnClick({R.id.iv_back_home, R.id.btn_okay})
     public void setBackHome()
     {
         onBackPressed();
@@ -454,7 +454,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         showKeyboard();
     }
 
-    @OnClick({2131296303, 2131296304})
+    @OnClick({R.id.btn_retry, R.id.btn_retry_internet})
     public void setRetry()
     {
         // Shown first: fetchSongs keeps it online and cancels it offline.

@@ -136,7 +136,7 @@ public class DirectAlbumListActivity extends BaseActivity
         // Must follow setContentView so the bound ids exist; initData and loadAlbums rely on these
         // fields.
         ButterKnife.bind(this);
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         initData();

@@ -477,7 +477,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_list);
         ButterKnife.bind(this);
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Needs the bound views, so it runs after ButterKnife.bind; loadSongsFromCache needs

@@ -356,7 +356,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                     loadedCount = 0;
 
                     FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(),
-                            getPackageName(),String.valueOf(AppConstants.pageLimit),String.valueOf(loadedCount),
+                            getPackageName(),AppConstants.pageLimit,String.valueOf(loadedCount),
                             1);
                     getCountries.listener = MoreAppActivity.this;
                     getCountries.execute();
@@ -460,7 +460,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             {
                 pd.show();
                 FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(), getPackageName(),
-                        String.valueOf(AppConstants.pageLimit), String.valueOf(loadedCount),
+                        AppConstants.pageLimit, String.valueOf(loadedCount),
                         1);
                 getCountries.listener = MoreAppActivity.this;
                 getCountries.execute();
@@ -480,7 +480,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                     loadedCount = 0;
 
                     FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(),
-                            getPackageName(), String.valueOf(AppConstants.pageLimit), String.valueOf(loadedCount),
+                            getPackageName(), AppConstants.pageLimit, String.valueOf(loadedCount),
                             1);
                     getCountries.listener = MoreAppActivity.this;
                     getCountries.execute();
@@ -502,7 +502,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             pd.show();
             isLoading = true;
             FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(), getPackageName(),
-                    String.valueOf(AppConstants.pageLimit), String.valueOf(loadedCount), 2);
+                    AppConstants.pageLimit, String.valueOf(loadedCount), 2);
             getCountries.listener = MoreAppActivity.this;
             getCountries.execute();
         }

@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity implements DbInitTask.OnDatabas
                 // If the flag is set but the error extra is missing, length() throws and the catch
                 // below swallows it.
                 if (networkHelper.isNetworkAvailable() && errorMessage.length() > 0) {
-                    new ErrorLogTask(app.getApiClient(), "E", "2 " + getPackageName(),context.getClass().toString(),errorMessage.toString(), "", "", "", "");
+                    new ErrorLogTask(app.getApiClient(), "E", "2 " + getPackageName(),context.getClass().toString(),errorMessage, "", "", "", "");
                     new BackgroundCallTask(AppConstants.error_prefix + "2 " + getPackageName(), networkHelper.buildDebugInfo(this, errorMessage).toString());
                 }
             }

@@ -113,7 +113,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
         setContentView(R.layout.activity_album_list);
 
         //ad banner loaded over here.
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -224,7 +224,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
             // The listener must be set before execute() so this activity's callbacks receive the
             // result.
             albumListTask.listener = this;
-            albumListTask.execute(new Void[0]);
+            albumListTask.execute();
         } else {
             progressDialog.dismiss();
             ll_no_internet.setVisibility(View.VISIBLE);

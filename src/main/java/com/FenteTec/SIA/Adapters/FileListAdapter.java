@@ -48,9 +48,9 @@ public class FileListAdapter extends BaseAdapter {
 
         File item = files.get(position);
         View view = inflater.inflate(R.layout.file_list_item, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.fname);
+        TextView textView = view.findViewById(R.id.fname);
         textView.setText(item.getName());
-        ImageView imageView = (ImageView) view.findViewById(R.id.imgfile);
+        ImageView imageView = view.findViewById(R.id.imgfile);
         // The directory check comes first, so a folder whose name passes isMp3 still gets the
         // folder icon.
         imageView.setImageResource(item.isDirectory() ? R.drawable.vac_folder

@@ -45,8 +45,8 @@ public class HowToUseAdapter extends BaseAdapter {
         // Failures while filling the text are only logged, and the row is still returned.
         try {
             ViewHolder holder = new ViewHolder();
-            holder.helpText = (TextView) rowView.findViewById(R.id.tv_help_text);
-            holder.helpText.setText((String) this.helpTexts.get(position));
+            holder.helpText = rowView.findViewById(R.id.tv_help_text);
+            holder.helpText.setText(this.helpTexts.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }

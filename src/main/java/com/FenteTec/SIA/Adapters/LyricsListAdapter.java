@@ -127,10 +127,10 @@ public class LyricsListAdapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         View cell = LayoutInflater.from(this.context).inflate(R.layout.single_raw_list_cell, parent, false);
-        LinearLayout llMainSingleRaw = (LinearLayout) cell.findViewById(R.id.ll_main_single_raw);
-        TextView tvName = (TextView) cell.findViewById(R.id.tv_single_raw);
-        TextView tvArtistName = (TextView) cell.findViewById(R.id.tv_artist_year);
-        TextView tvPosition = (TextView) cell.findViewById(R.id.tv_line_number);
+        LinearLayout llMainSingleRaw = cell.findViewById(R.id.ll_main_single_raw);
+        TextView tvName = cell.findViewById(R.id.tv_single_raw);
+        TextView tvArtistName = cell.findViewById(R.id.tv_artist_year);
+        TextView tvPosition = cell.findViewById(R.id.tv_line_number);
 
         // The result of getYear is discarded.
         fileHelper.getYear(this.songs.get(position).getArtist());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,7 @@ public class SongListAdapter extends BaseAdapter {
                 i.putExtra("Position", clickedPosition);
                 Bundle bundle = new Bundle();
                 // clickedPosition indexes the current, possibly filtered, list.
-                bundle.putParcelable("AlbumList", (Parcelable) SongListAdapter.this.albums.get(clickedPosition));
+                bundle.putParcelable("AlbumList", SongListAdapter.this.albums.get(clickedPosition));
                 i.putExtras(bundle);
                 activity.startActivity(i);
             }
@@ -127,10 +126,10 @@ public class SongListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is never reused.
         View cell = LayoutInflater.from(this.context).inflate(R.layout.single_raw_list_cell, parent, false);
-        LinearLayout llMainSingleRaw = (LinearLayout) cell.findViewById(R.id.ll_main_single_raw);
-        TextView tvName = (TextView) cell.findViewById(R.id.tv_single_raw);
-        TextView tvYear = (TextView) cell.findViewById(R.id.tv_artist_year);
-        TextView tvPosition = (TextView) cell.findViewById(R.id.tv_line_number);
+        LinearLayout llMainSingleRaw = cell.findViewById(R.id.ll_main_single_raw);
+        TextView tvName = cell.findViewById(R.id.tv_single_raw);
+        TextView tvYear = cell.findViewById(R.id.tv_artist_year);
+        TextView tvPosition = cell.findViewById(R.id.tv_line_number);
         try {
             // If getYear throws, formattedArtist keeps the value from an earlier row.
             this.formattedArtist = fileHelper.getYear(this.albums.get(position).getReleaseDate());
@@ -152,7 +151,7 @@ public class SongListAdapter extends BaseAdapter {
                 Intent i = new Intent(SongListAdapter.this.context, SongListActivity.class);
                 i.putExtra("Position", position);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("AlbumList", (Parcelable) SongListAdapter.this.albums.get(position));
+                bundle.putParcelable("AlbumList", SongListAdapter.this.albums.get(position));
                 i.putExtras(bundle);
                 SongListAdapter.this.context.startActivity(i);
             }

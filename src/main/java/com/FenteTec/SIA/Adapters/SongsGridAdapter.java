@@ -65,7 +65,7 @@ public class SongsGridAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        TextView textView = (TextView) convertView.findViewById(R.id.tv_name);
+        TextView textView = convertView.findViewById(R.id.tv_name);
         // An empty inner list throws an exception here. showAltTitle picks the alternate title
         // instead of the main one.
         textView.setText(showAltTitle? rows.get(position).get(0).getArtist() : rows.get(position).get(0).getTitle());

@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity implements DbInitTask.OnDatabas
         textView.setTypeface(typeface);
         textView.startAnimation(waveAnimation);
         // The notification service is restarted directly only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             stopService(new Intent(
                     SplashActivity.this, NotificationService.class));
             startService(new Intent(

@@ -22,7 +22,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         Log.d("_Boot_complet_receiver_", "received");
         // The background service is only restarted below API 26; newer versions rely on the alarm
         // path alone.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (AppSettings.isNotificationEnabled(context)) {
                 // Stopped first so the start always runs a fresh onCreate and its timer.
                 context.stopService(new Intent(context, NotificationService.class));

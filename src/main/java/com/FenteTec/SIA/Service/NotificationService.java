@@ -60,7 +60,7 @@ public class NotificationService extends Service {
     }
 
     private void showSongNotification() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             ArrayList<Song> lyricsData = lyricsDatabase.getSongs();
             try {
                 if (lyricsData.size() > 0) {
@@ -77,7 +77,7 @@ public class NotificationService extends Service {
                     mBuilder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.ic_launcher));
                     mBuilder.setContentTitle(lyricsData.get(lastChoice).getSongName());
                     mBuilder.setContentIntent(pIntent);
-                    mBuilder.setDefaults(-1);
+                    mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
                     mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
                     // Longer lyrics are cut to their first 180 characters and given the read-more
                     // suffix.
@@ -86,7 +86,7 @@ public class NotificationService extends Service {
                     } else {
                         mBuilder.setContentText(lyrics);
                     }
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                         if (lyrics.length() > 180) {
                             bigTextStyle.bigText(lyrics.substring(0, 180) + getResources().getString(R.string.read_more));
@@ -113,7 +113,7 @@ public class NotificationService extends Service {
     }
 
     private void showMovieNotification(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // The database helper is replaced here, so later song notifications use this one.
             lyricsDatabase = new ServiceDatabaseHelper(context);
             movieList = lyricsDatabase.getMoreApps();
@@ -140,10 +140,10 @@ public class NotificationService extends Service {
                 mBuilder.setAutoCancel(true);
                 mBuilder.setLargeIcon(cover);
                 mBuilder.setContentTitle(movieList.get(lastChoice).getName());
-                mBuilder.setDefaults(-1);
+                mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
                 mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
                 mBuilder.setContentText(movieList.get(lastChoice).getDescription());
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     bigTextStyle.bigText(movieList.get(lastChoice).getDescription());
                     mBuilder.setStyle(bigTextStyle);
@@ -205,7 +205,7 @@ public class NotificationService extends Service {
                             showSongNotification();
                         }
                     }
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         // Stopping triggers onDestroy, which starts the service again and so
                         // begins a new countdown.
                         stopService(new Intent(NotificationService.this, NotificationService.class));
@@ -232,7 +232,7 @@ public class NotificationService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         Log.d(logTag, " on task removed");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent restartService = new Intent(getApplicationContext(),
                     NotificationService.class);
             restartService.setPackage(getPackageName());
@@ -250,7 +250,7 @@ public class NotificationService extends Service {
         Log.d(logTag, " on destroy");
         countDownTimer.cancel();
         restartHandler.removeCallbacksAndMessages(null);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Starting itself again on destroy keeps the loop running below API 26.
             startService(new Intent(NotificationService.this, NotificationService.class));
         }

@@ -87,7 +87,7 @@ public class Notification_receiver extends BroadcastReceiver {
                     R.drawable.vac_notification));
             mBuilder2.setContentTitle("Movie Anniversary");
             mBuilder2.setContentIntent(contentIntent);
-            mBuilder2.setDefaults(-1);
+            mBuilder2.setDefaults(NotificationCompat.DEFAULT_ALL);
             mBuilder2.setVibrate(new long[]{1051, 1051, 524, 524});
         } else {
             mBuilder2 = new NotificationCompat.Builder(context);
@@ -98,7 +98,7 @@ public class Notification_receiver extends BroadcastReceiver {
                     R.drawable.vac_notification));
             mBuilder2.setContentTitle("Movie Anniversary");
             mBuilder2.setContentIntent(contentIntent);
-            mBuilder2.setDefaults(-1);
+            mBuilder2.setDefaults(NotificationCompat.DEFAULT_ALL);
             mBuilder2.setVibrate(new long[]{1051, 1051, 524, 524});
         }
         // The message is HTML with <br /> line breaks, so it is parsed before display.

@@ -55,7 +55,7 @@ public class AppHelper {
      * requestCode.
      */
     public static boolean requestAccountPermission(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((activity.checkSelfPermission(Manifest.permission.GET_ACCOUNTS)
                     != PackageManager.PERMISSION_GRANTED)) {
                 // Both branches issue the same request; the rationale check only picks which call
@@ -78,7 +78,7 @@ public class AppHelper {
      * Same contract as requestAccountPermission, for external storage writes.
      */
     public static boolean requestStoragePermission(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((activity.checkSelfPermission(Manifest.permission
                     .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                 if (activity.shouldShowRequestPermissionRationale(Manifest.permission
@@ -451,7 +451,7 @@ public class AppHelper {
 
     public boolean isScreenOn2(Context context) {
         boolean screenOn = false;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // API 20+: the screen counts as on if any display is not off
             DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             for (Display display : dm.getDisplays()) {

@@ -39,12 +39,12 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
         if (null != attributeSet) {
             TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet,
                     R.styleable.AvatarImageBehavior);
-            // These reads discard their results; only index 0, the border width, is kept.
-            styledAttributes.getDimension(1, 0);
-            styledAttributes.getDimension(4, 0);
-            styledAttributes.getDimension(3, 0);
-            styledAttributes.getDimension(2, 0);
-            borderWidth = styledAttributes.getDimension(0, 0);
+            // These reads discard their results; only the border width is kept.
+            styledAttributes.getDimension(R.styleable.AvatarImageBehavior_avatarFinalHeight, 0);
+            styledAttributes.getDimension(R.styleable.AvatarImageBehavior_avatarStartXPosition, 0);
+            styledAttributes.getDimension(R.styleable.AvatarImageBehavior_avatarStartHeight, 0);
+            styledAttributes.getDimension(R.styleable.AvatarImageBehavior_avatarFinalYPosition, 0);
+            borderWidth = styledAttributes.getDimension(R.styleable.AvatarImageBehavior_avatarBorderWidth, 0);
             // The TypedArray must be recycled once read; it is not touched afterwards.
             styledAttributes.recycle();
         }

@@ -45,7 +45,7 @@ public class AlbumBySingerActivity extends BaseActivity implements SuggestionRes
     LinearLayout linearLayout;
 
     MyApplication app;
-    AppHelper networkHelper;
+    AppHelper appHelper;
     ServiceDatabaseHelper dbHelper;
     String singer = "";
 
@@ -55,7 +55,7 @@ public class AlbumBySingerActivity extends BaseActivity implements SuggestionRes
         setContentView(R.layout.activity_album_by_singer);
         ButterKnife.bind(this);
         app = (MyApplication) getApplication();
-        networkHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         dbHelper = new ServiceDatabaseHelper(this);
 
         ac_textview.addTextChangedListener(new TextWatcher() {
@@ -67,7 +67,7 @@ public class AlbumBySingerActivity extends BaseActivity implements SuggestionRes
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String query = s.toString().trim();
                 if (query.length() > 0 && !ac_textview.isPerformingCompletion()
-                        && networkHelper.isNetworkAvailable()) {
+                        && appHelper.isNetworkAvailable()) {
                     SuggestionTask task = new SuggestionTask(query);
                     task.listener = AlbumBySingerActivity.this;
                     task.execute();
@@ -111,7 +111,7 @@ public class AlbumBySingerActivity extends BaseActivity implements SuggestionRes
         if (singer.length() == 0) {
             return;
         }
-        if (networkHelper.isNetworkAvailable()) {
+        if (appHelper.isNetworkAvailable()) {
             AlbumBySingerTask task = new AlbumBySingerTask(singer,
                     Integer.toString(AppConstants.POST_MAX_ITEMS), "0");
             task.listener = this;
@@ -139,7 +139,7 @@ public class AlbumBySingerActivity extends BaseActivity implements SuggestionRes
 
     @Override
     public void onAlbumsFailed(String resultErr, HttpLogger log) {
-        networkHelper.reportError(app.getApiClient(), resultErr, "onAlbumsFailed", log);
+        appHelper.reportError(app.getApiClient(), resultErr, "onAlbumsFailed", log);
         showAlbums(dbHelper.getAlbumsByArtist(singer));
     }
 

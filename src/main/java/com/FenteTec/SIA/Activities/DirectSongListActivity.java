@@ -89,7 +89,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
     ArrayList<Song> songList;
     JSONObject jsonObject;
     JSONArray jsonArray;
-    AppHelper utility;
+    AppHelper appHelper;
     MyApplication app;
     Filter searchFilter;
     TextWatcher searchWatcher;
@@ -123,7 +123,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
 
         Log.d(TAG, "Position:" + position);
         dbHelper = new ServiceDatabaseHelper(this);
-        utility = new AppHelper(this);
+        appHelper = new AppHelper(this);
         progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         progressDialog.setIndeterminate(false);
@@ -161,7 +161,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
                     AppConstants.playlistItems = cachedSongs;
                     showSongList();
                 }
-                else if (!utility.isNetworkAvailable()) //If offline lyrics are not up to date but no internet then show offline lyrics instead
+                else if (!appHelper.isNetworkAvailable()) //If offline lyrics are not up to date but no internet then show offline lyrics instead
                 {
                     AppConstants.playlistItems = cachedSongs;
                     showSongList();
@@ -188,7 +188,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         ll_no_record.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.GONE);
         ll_no_internet.setVisibility(View.GONE);
-        if (utility.isNetworkAvailable())
+        if (appHelper.isNetworkAvailable())
         {
             progressDialog.show();
             // Asks for up to "100" songs starting at "0"; an album with more songs is cut off at
@@ -222,7 +222,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         swipe_refresh_song.setRefreshing(false);
         ll_no_data.setVisibility(View.VISIBLE);
         swipe_refresh_song.setVisibility(View.GONE);
-        utility.reportError(app.getApiClient(), error, "OnError", logger);
+        appHelper.reportError(app.getApiClient(), error, "OnError", logger);
 
     }
 
@@ -350,7 +350,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
         } catch (Exception e)
         {
             e.printStackTrace();
-            utility.reportError(app.getApiClient(), e.toString(), "OnProcessFinish", logger);
+            appHelper.reportError(app.getApiClient(), e.toString(), "OnProcessFinish", logger);
             ll_no_data.setVisibility(View.VISIBLE);
             swipe_refresh_song.setVisibility(View.GONE);
             // On a parse failure the cached songs of this album are removed so a later open

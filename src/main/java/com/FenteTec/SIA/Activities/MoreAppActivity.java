@@ -89,7 +89,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
     JSONArray jsonArray;
     JSONObject currentRecord;
 
-    AppHelper storageUtil;
+    AppHelper appHelper;
     ServiceDatabaseHelper dbHelper;
     MyApplication myApplication;
 
@@ -126,7 +126,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
 
         // Icons are cached under the app directory by their icon name. A cached file is read only
         // while storage permission is held; otherwise the icon comes from the remote URL.
-        File image = new File(storageUtil.getAppDirectory(),apps.get(indexFifth).getIcon());
+        File image = new File(appHelper.getAppDirectory(),apps.get(indexFifth).getIcon());
 
         if(image.exists())
         {
@@ -188,7 +188,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         app_name_1.setText(apps.get(indexFourth).getName());
         tv_app_description_1.setText(apps.get(indexFourth).getDescription());
 
-        File image = new File(storageUtil.getAppDirectory(),apps.get(indexFourth).getIcon());
+        File image = new File(appHelper.getAppDirectory(),apps.get(indexFourth).getIcon());
 
         if(image.exists())
         {
@@ -243,7 +243,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         tv_app_name_3.setText(apps.get(indexThird).getName());
         tv_app_description_3.setText(apps.get(indexThird).getDescription());
 
-        File image = new File(storageUtil.getAppDirectory(),apps.get(indexThird).getIcon());
+        File image = new File(appHelper.getAppDirectory(),apps.get(indexThird).getIcon());
 
         if(image.exists())
         {
@@ -295,7 +295,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         app_name_2.setText(apps.get(indexSecond).getName());
         tv_app_description_2.setText(apps.get(indexSecond).getDescription());
 
-        File image = new File(storageUtil.getAppDirectory(),apps.get(indexSecond).getIcon());
+        File image = new File(appHelper.getAppDirectory(),apps.get(indexSecond).getIcon());
 
         if(image.exists())
         {
@@ -350,7 +350,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         moreAppSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (storageUtil.isNetworkAvailable()) {
+                if (appHelper.isNetworkAvailable()) {
                     // Refresh restarts from offset 0. API type 1 replaces the stored list and
                     // cache when it succeeds.
                     loadedCount = 0;
@@ -371,7 +371,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         app_name_1.setText(apps.get(indexFirst).getName());
         tv_app_description_1.setText(apps.get(indexFirst).getDescription());
 
-        File image = new File(storageUtil.getAppDirectory(),apps.get(indexFirst).getIcon());
+        File image = new File(appHelper.getAppDirectory(),apps.get(indexFirst).getIcon());
 
         if(image.exists())
         {
@@ -411,7 +411,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
     }
 
     /**
-     * Must run before loadApps. It creates storageUtil, dbHelper, pd and myApplication, which
+     * Must run before loadApps. It creates appHelper, dbHelper, pd and myApplication, which
      * every later step uses.
      */
     private void setupViews()
@@ -420,7 +420,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
 
         tv_header_name.setText(getResources().getString(R.string.more_app));
         iv_search.setVisibility(View.GONE);
-        storageUtil = new AppHelper(this);
+        appHelper = new AppHelper(this);
 
         pd = new ProgressDialog(MoreAppActivity.this,R.style.MyTheme);
         pd.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
@@ -431,7 +431,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         dbHelper = new ServiceDatabaseHelper(MoreAppActivity.this);
         // The permission is read before it is requested. hasStoragePermission stays false until
         // the grant callback sets it.
-        hasStoragePermission = storageUtil.hasReadStoragePermission(MoreAppActivity.this);
+        hasStoragePermission = appHelper.hasReadStoragePermission(MoreAppActivity.this);
         AppHelper.requestStoragePermission(MoreAppActivity.this,permissionRequestCode);
     }
 
@@ -456,7 +456,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         }
         else
         {
-            if (storageUtil.isNetworkAvailable())
+            if (appHelper.isNetworkAvailable())
             {
                 pd.show();
                 FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(), getPackageName(),
@@ -476,7 +476,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (storageUtil.isNetworkAvailable()) {
+                if (appHelper.isNetworkAvailable()) {
                     loadedCount = 0;
 
                     FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(),
@@ -497,7 +497,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
      */
     private void loadNextPage()
     {
-        if (storageUtil.isNetworkAvailable())
+        if (appHelper.isNetworkAvailable())
         {
             pd.show();
             isLoading = true;
@@ -681,7 +681,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                         apps.clear();
 
                         dbHelper.clearMoreApps();
-                        storageUtil.clearCache();
+                        appHelper.clearCache();
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
                             currentRecord=jsonArray.optJSONObject(i);
@@ -718,7 +718,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
-                    storageUtil.reportError(myApplication.getApiClient(), ex.toString(), "OnResultOut", newLogger);
+                    appHelper.reportError(myApplication.getApiClient(), ex.toString(), "OnResultOut", newLogger);
                     // A parse failure on a full load shows the no-data panel instead of the list.
                     ll_no_data.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
@@ -771,7 +771,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
-                    storageUtil.reportError(myApplication.getApiClient(), ex.toString(), "OnResultOut", newLogger);
+                    appHelper.reportError(myApplication.getApiClient(), ex.toString(), "OnResultOut", newLogger);
                 }
                 break;
         }
@@ -785,7 +785,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         swipeRefreshLayout.setRefreshing(false);
         if (moreAppSwipeRefresh != null)
             moreAppSwipeRefresh.setRefreshing(false);
-        storageUtil.reportError(myApplication.getApiClient(), result, "OnErrorFind", newLogger);
+        appHelper.reportError(myApplication.getApiClient(), result, "OnErrorFind", newLogger);
 
         // Only a failed full load changes the screen. A failed next page leaves the current list
         // in place, and the next scroll to the end asks for it again.
@@ -848,7 +848,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         // Handles the return from the app settings screen that the permission dialog opened with
         // the same request code. That screen always returns RESULT_CANCELED, so the permission
         // itself is checked.
-        if (requestCode == permissionRequestCode && storageUtil.hasReadStoragePermission(this)) {
+        if (requestCode == permissionRequestCode && appHelper.hasReadStoragePermission(this)) {
             hasStoragePermission = true;
             showAppList();
         }

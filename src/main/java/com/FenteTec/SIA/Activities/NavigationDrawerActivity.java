@@ -52,7 +52,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumListT
     String[] drawerItems;
 
     MyApplication app;
-    AppHelper networkHelper;
+    AppHelper appHelper;
     ServiceDatabaseHelper dbHelper;
     MediaPlayer mediaPlayer;
 
@@ -61,7 +61,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumListT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation_drawer);
         app = (MyApplication) getApplication();
-        networkHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         dbHelper = new ServiceDatabaseHelper(this);
 
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -80,7 +80,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumListT
     }
 
     private void loadAlbums() {
-        if (networkHelper.isNetworkAvailable()) {
+        if (appHelper.isNetworkAvailable()) {
             AlbumBySingerTask task = new AlbumBySingerTask(AppConstants.singerName,
                     Integer.toString(AppConstants.POST_MAX_ITEMS), "0");
             task.listener = this;
@@ -110,7 +110,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumListT
 
     @Override
     public void onAlbumsFailed(String resultErr, HttpLogger log) {
-        networkHelper.reportError(app.getApiClient(), resultErr, "onAlbumsFailed", log);
+        appHelper.reportError(app.getApiClient(), resultErr, "onAlbumsFailed", log);
         showAlbums(dbHelper.getAlbums());
     }
 
@@ -179,7 +179,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumListT
     }
 
     private void checkVersion() {
-        if (networkHelper.isNetworkAvailable()) {
+        if (appHelper.isNetworkAvailable()) {
             SongTitleTask task = new SongTitleTask(app.getApiClient(), getPackageName());
             task.listener = this;
             task.execute();
@@ -217,7 +217,7 @@ public class NavigationDrawerActivity extends BaseActivity implements AlbumListT
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
-            networkHelper.showToast(getString(R.string.cannot_play));
+            appHelper.showToast(getString(R.string.cannot_play));
         }
     }
 

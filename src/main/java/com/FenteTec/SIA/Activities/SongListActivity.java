@@ -90,7 +90,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
 
     ServiceDatabaseHelper songDatabase;
 
-    AppHelper networkHelper;
+    AppHelper appHelper;
 
     ArrayList<Song> songs, cachedSongs;
 
@@ -117,7 +117,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
         // dates.
         album = i.getParcelableExtra("AlbumList");
         songDatabase = new ServiceDatabaseHelper(this);
-        networkHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         progressDialog.setIndeterminate(false);
@@ -151,7 +151,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
                     setupAdapter();
                     return;
                 }
-                if (!this.networkHelper.isNetworkAvailable()) {
+                if (!this.appHelper.isNetworkAvailable()) {
                     AppConstants.playlistItems = this.cachedSongs;
                     setupAdapter();
                     return;
@@ -174,7 +174,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
         ll_no_internet.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.GONE);
         ll_no_record.setVisibility(View.GONE);
-        if (networkHelper.isNetworkAvailable()) {
+        if (appHelper.isNetworkAvailable()) {
             // The album id goes as a string, together with the configured song limit and a fixed
             // "0" as the last argument.
             LyricsListTask AsyncRead = new LyricsListTask(Integer.toString(albumId), AppConstants.songLimit, "0");
@@ -237,7 +237,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
             ll_no_data.setVisibility(View.VISIBLE);
             swipe_refresh_song.setVisibility(View.GONE);
         }
-        networkHelper.reportError(app.getApiClient(), error, "OnError", logger);
+        appHelper.reportError(app.getApiClient(), error, "OnError", logger);
     }
 
     /**
@@ -354,7 +354,7 @@ public class SongListActivity extends BaseActivity implements ResultView {
                 swipe_refresh_song.setVisibility(View.GONE);
             }
             swipe_refresh_song.setRefreshing(false);
-            networkHelper.reportError(app.getApiClient(), e.toString(), "OnProcessFinish", logger);
+            appHelper.reportError(app.getApiClient(), e.toString(), "OnProcessFinish", logger);
         }
     }
 

@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity implements DbInitTask.OnDatabas
 
     private Animation waveAnimation;
 
-    AppHelper networkHelper;
+    AppHelper appHelper;
 
     Context context;
 
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity implements DbInitTask.OnDatabas
         context = this;
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Lobster.ttf");
         waveAnimation = AnimationUtils.loadAnimation(this, R.anim.wave_scale);
-        networkHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         try {
             // The is_error flag and error extra are read here; when both are present the error is
             // reported, but only while the network is up.
@@ -66,9 +66,9 @@ public class SplashActivity extends BaseActivity implements DbInitTask.OnDatabas
                 String errorMessage = getIntent().getStringExtra("error");
                 // If the flag is set but the error extra is missing, length() throws and the catch
                 // below swallows it.
-                if (networkHelper.isNetworkAvailable() && errorMessage.length() > 0) {
+                if (appHelper.isNetworkAvailable() && errorMessage.length() > 0) {
                     new ErrorLogTask(app.getApiClient(), "E", "2 " + getPackageName(),context.getClass().toString(),errorMessage, "", "", "", "");
-                    new BackgroundCallTask(AppConstants.error_prefix + "2 " + getPackageName(), networkHelper.buildDebugInfo(this, errorMessage).toString());
+                    new BackgroundCallTask(AppConstants.error_prefix + "2 " + getPackageName(), appHelper.buildDebugInfo(this, errorMessage).toString());
                 }
             }
         }
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity implements DbInitTask.OnDatabas
                     SplashActivity.this, NotificationService.class));
         }
         if (!AppSettings.isUserDetailSent(this)) {
-            if (networkHelper.isNetworkAvailable()) {
+            if (appHelper.isNetworkAvailable()) {
                 StatusCheckTask statusCheckTask = new StatusCheckTask(app.getApiClient(), getPackageName(), this);
                 statusCheckTask.execute();
             }

@@ -87,7 +87,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
     LinearLayout ll_no_internet;
 
     MyApplication app;
-    AppHelper networkHelper;
+    AppHelper appHelper;
     ServiceDatabaseHelper repository;
     ProgressDialog progressDialog;
     SongListAdapter adapter;
@@ -131,7 +131,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
         app = (MyApplication) getApplication();
         // Pull-to-refresh is turned off. This layout only wraps the list and is shown or hidden.
         swipeRefreshLayout.setEnabled(false);
-        networkHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         progressDialog = new ProgressDialog(TodayReleaseActivity.this,R.style.ProgressDialogTheme);
         repository = new ServiceDatabaseHelper(this);
 
@@ -173,7 +173,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
                 // monthOfYear is 0-based like Calendar.MONTH, so it gets the same +1.
                 month = monthOfYear + 1;
 
-                if (networkHelper.isNetworkAvailable()) {
+                if (appHelper.isNetworkAvailable()) {
                     loadFromServer();
                 } else {
                     loadFromLocal();
@@ -182,7 +182,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
         };
 
         // The first load, for today's date, happens as soon as the listener exists.
-        if (networkHelper.isNetworkAvailable()) {
+        if (appHelper.isNetworkAvailable()) {
             loadFromServer();
         } else {
             loadFromLocal();
@@ -216,7 +216,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
 
         // The network is checked again here. The offline branch shows the no-internet panel
         // instead of starting a request.
-        if (this.networkHelper.isNetworkAvailable()) {
+        if (this.appHelper.isNetworkAvailable()) {
             progressDialog.show();
             // Day and month are sent unpadded as text, e.g. "7" and "3", unlike the local "MM-DD"
             // key.
@@ -325,7 +325,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
     public void onAlbumsFailed(String errorMessage, HttpLogger errorReason) {
         progressDialog.dismiss();
         // On a request error, rows for the same day and month are shown from the local database.
-        this.networkHelper.reportError(this.app.getApiClient(), errorMessage, "OnErrorReceive", errorReason);
+        this.appHelper.reportError(this.app.getApiClient(), errorMessage, "OnErrorReceive", errorReason);
         loadFromLocal();
     }
 
@@ -368,7 +368,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
             progressDialog.dismiss();
             showNoReleases();
             swipeRefreshLayout.setRefreshing(false);
-            this.networkHelper.reportError(this.app.getApiClient(), e.toString(), "OnResponse", requestUrl);
+            this.appHelper.reportError(this.app.getApiClient(), e.toString(), "OnResponse", requestUrl);
         }
     }
 

@@ -31,7 +31,7 @@ public class LyricsListAdapter extends BaseAdapter {
 
     public ArrayList<Song> songs;
     public Context context;
-    public AppHelper fileHelper;
+    public AppHelper appHelper;
     public String lineNumber;
     public ArrayList<Song> filteredSongs;
     int selectedPosition;
@@ -41,7 +41,7 @@ public class LyricsListAdapter extends BaseAdapter {
 
         this.songs = songs;
         this.context = context;
-        fileHelper = new AppHelper(context);
+        appHelper = new AppHelper(context);
 
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_id));
@@ -133,7 +133,7 @@ public class LyricsListAdapter extends BaseAdapter {
         TextView tvPosition = cell.findViewById(R.id.tv_line_number);
 
         // The result of getYear is discarded.
-        fileHelper.getYear(this.songs.get(position).getArtist());
+        appHelper.getYear(this.songs.get(position).getArtist());
 
         lineNumber = String.valueOf(position + 1);
         tvPosition.setText(lineNumber);

@@ -41,7 +41,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
     int itemWidth;
     int itemHeight;
     private ArrayList<AlbumItem> items;
-    private AppHelper storage;
+    private AppHelper appHelper;
     private String rateLink;
 
     /**
@@ -52,7 +52,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
         this.items = items;
-        storage = new AppHelper(context);
+        appHelper = new AppHelper(context);
         useLocalFiles = useLocalFile;
     }
 
@@ -78,7 +78,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
 
         // The cached icon is looked up by its name in the app directory. The same name is appended
         // to the remote base URL.
-        File file = new File(storage.getAppDirectory(), items.get(position).getIcon());
+        File file = new File(appHelper.getAppDirectory(), items.get(position).getIcon());
         if (file.exists()) {
             RequestBuilder requestBuilder;
             RequestOptions requestOptions;
@@ -106,7 +106,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     if (holder.getAdapterPosition() == position)
                         holder.iv_app_image.setImageBitmap(bitmap);
-                    File mFile = new File(storage.getAppDirectory(), items.get(position).getIcon());
+                    File mFile = new File(appHelper.getAppDirectory(), items.get(position).getIcon());
                     try {
                         // Any old file is deleted and a new one created, so the stored PNG holds
                         // only the latest download.

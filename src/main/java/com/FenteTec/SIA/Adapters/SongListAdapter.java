@@ -37,13 +37,13 @@ public class SongListAdapter extends BaseAdapter {
     private String positionText;
     public InterstitialAd interstitialAd;
     int clickedPosition;
-    private AppHelper fileHelper;
+    private AppHelper appHelper;
     private ArrayList<Album> filteredAlbums;
 
     public SongListAdapter(ArrayList<Album> albums, final Activity activity) {
         this.albums = albums;
         this.context = activity;
-        fileHelper = new AppHelper(activity);
+        appHelper = new AppHelper(activity);
         AdManager.initialize(activity);
         // An ad request is issued twice in this constructor: once before the listener is set and
         // once after it.
@@ -132,7 +132,7 @@ public class SongListAdapter extends BaseAdapter {
         TextView tvPosition = cell.findViewById(R.id.tv_line_number);
         try {
             // If getYear throws, formattedArtist keeps the value from an earlier row.
-            this.formattedArtist = fileHelper.getYear(this.albums.get(position).getReleaseDate());
+            this.formattedArtist = appHelper.getYear(this.albums.get(position).getReleaseDate());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
     StringBuilder twentyYearMessages = new StringBuilder();
     StringBuilder otherMessages = new StringBuilder();
     ArrayList<Integer> notificationIds = new ArrayList<Integer>();
-    AppHelper prefs;
+    AppHelper appHelper;
 
     /**
      * Request code 1234 is fixed, so each call replaces any pending alarm from an earlier call
@@ -64,15 +64,15 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(logTag, "Date Change on receive");
-        prefs = new AppHelper(context);
-        int today = prefs.getDayOfMonth();
-        int currentMonth = prefs.getCurrentMonth();
-        int currentYear = prefs.getCurrentYear();
-        String todayYear = prefs.getTodayYear();
+        appHelper = new AppHelper(context);
+        int today = appHelper.getDayOfMonth();
+        int currentMonth = appHelper.getCurrentMonth();
+        int currentYear = appHelper.getCurrentYear();
+        String todayYear = appHelper.getTodayYear();
         ServiceDatabaseHelper lyricsDatabase = new ServiceDatabaseHelper(context);
         // Stored on the shared AppConstants field, so other code reading mediaList sees today's
         // albums after this runs.
-        AppConstants.mediaList = lyricsDatabase.getAlbumsByReleaseDate(prefs.getTodayMonth(), prefs.getTodayDay());
+        AppConstants.mediaList = lyricsDatabase.getAlbumsByReleaseDate(appHelper.getTodayMonth(), appHelper.getTodayDay());
         // Guards against building and scheduling twice on the same day of month; the day number
         // alone is compared, so a repeat on the same date next month is not caught.
         if (AppSettings.getLastAlarmDay(context) != today) {
@@ -83,40 +83,40 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                 if (AppConstants.mediaList.size() > 0) {
                     // Each group puts a <br /> between its own albums; the groups are joined below.
                     for (int i = 0; i < AppConstants.mediaList.size(); i++) {
-                        String movieYear = prefs.getYear(AppConstants.mediaList.get(i).getReleaseDate());
+                        String movieYear = appHelper.getYear(AppConstants.mediaList.get(i).getReleaseDate());
                         if (todayYear.equals(movieYear)) {
                             if (movieMessages.length() > 0) {
                                 movieMessages.append("<br />");
                             }
-                            movieMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.release_today)));
+                            movieMessages.append(appHelper.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.release_today)));
                             // Every album's id is collected, whichever group it falls in, so the
                             // count passed on equals the number of albums.
                             notificationIds.add(AppConstants.mediaList.get(i).getAlbumId());
                         } else {
                             // Example: current year 2024 and a parsed year of 2014 give 10, which
                             // goes to tenYearMessages.
-                            int differenceInYear = currentYear - prefs.parseYear(AppConstants.mediaList.get(i).getReleaseDate());
+                            int differenceInYear = currentYear - appHelper.parseYear(AppConstants.mediaList.get(i).getReleaseDate());
                             notificationIds.add(AppConstants.mediaList.get(i).getAlbumId());
                             if (differenceInYear == 5) {
                                 if (fiveYearMessages.length() > 0) {
                                     fiveYearMessages.append("<br />");
                                 }
-                                fiveYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.five_year)));
+                                fiveYearMessages.append(appHelper.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.five_year)));
                             } else if (differenceInYear == 10) {
                                 if (tenYearMessages.length() > 0) {
                                     tenYearMessages.append("<br />");
                                 }
-                                tenYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.ten_year)));
+                                tenYearMessages.append(appHelper.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.ten_year)));
                             } else if (differenceInYear == 20) {
                                 if (twentyYearMessages.length() > 0) {
                                     twentyYearMessages.append("<br />");
                                 }
-                                twentyYearMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.twenty_year)));
+                                twentyYearMessages.append(appHelper.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.twenty_year)));
                             } else {
                                 if (otherMessages.length() > 0) {
                                     otherMessages.append("<br />");
                                 }
-                                otherMessages.append(prefs.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.other_year)));
+                                otherMessages.append(appHelper.formatTitleWithSubtitle(AppConstants.mediaList.get(i).getAlbumName(), context.getResources().getString(R.string.other_year)));
                             }
                         }
                     }

@@ -46,7 +46,7 @@ public class NotificationService extends Service {
     Context appContext = this;
     ArrayList<AlbumItem> movieList;
     Bitmap cover;
-    AppHelper prefs;
+    AppHelper appHelper;
     ServiceDatabaseHelper lyricsDatabase;
     Random random = new Random();
     int lastChoice = 0;
@@ -121,7 +121,7 @@ public class NotificationService extends Service {
                 lastChoice = random.nextInt(movieList.size());
                 // The Play link is the rate_us_link string with the chosen package name appended.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.rate_us_link) + movieList.get(lastChoice).getPackage_Name()));
-                File cover_file = new File(prefs.getAppDirectory(), movieList.get(lastChoice).getIcon());
+                File cover_file = new File(appHelper.getAppDirectory(), movieList.get(lastChoice).getIcon());
                 if (cover_file.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     Bitmap bmp = BitmapFactory.decodeFile(cover_file.getAbsolutePath(), options);
@@ -169,7 +169,7 @@ public class NotificationService extends Service {
 
     @Override
     public void onCreate() {
-        prefs = new AppHelper(appContext);
+        appHelper = new AppHelper(appContext);
         lyricsDatabase = new ServiceDatabaseHelper(appContext);
         Log.d(logTag, "onCreate Notification service");
         // Ticks every two minutes; any tick with the screen on restarts the full countdown, so
@@ -179,7 +179,7 @@ public class NotificationService extends Service {
         countDownTimer = new CountDownTimer(alarmInterval, 2 * 60 * 1000) {
             @Override
             public void onTick(long p1) {
-                if (prefs.isScreenOn2(appContext)) {
+                if (appHelper.isScreenOn2(appContext)) {
                     this.cancel();
                     restartHandler.postDelayed(this::start, 2 * 60 * 1000);
                 } else {
@@ -189,11 +189,11 @@ public class NotificationService extends Service {
 
             @Override
             public void onFinish() {
-                if (prefs.isOpenHours()) {
+                if (appHelper.isOpenHours()) {
                     // Limits notifications to one per day of month, and the day is saved before
                     // showing so a failure is not retried today.
-                    if (AppSettings.getLastNotificationDay(appContext) != prefs.getDayOfMonth()) {
-                        AppSettings.saveLastNotificationDay(appContext, prefs.getDayOfMonth());
+                    if (AppSettings.getLastNotificationDay(appContext) != appHelper.getDayOfMonth()) {
+                        AppSettings.saveLastNotificationDay(appContext, appHelper.getDayOfMonth());
                         // Values 0 to 2; only 2 picks an app notification, about one time in
                         // three.
                         lastChoice = random.nextInt(3);

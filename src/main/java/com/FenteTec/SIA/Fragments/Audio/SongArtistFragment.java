@@ -49,9 +49,9 @@ public class SongArtistFragment extends Fragment {
     }
 
     private void loadArtists() {
-        AppHelper songRepository = new AppHelper(getActivity());
+        AppHelper appHelper = new AppHelper(getActivity());
         LinkedHashMap<String, ArrayList<DialogItem>> byArtist = new LinkedHashMap<>();
-        for (DialogItem song : songRepository.getSongsSortedBy(getActivity(), "Artist")) {
+        for (DialogItem song : appHelper.getSongsSortedBy(getActivity(), "Artist")) {
             if (!byArtist.containsKey(song.getArtist())) {
                 byArtist.put(song.getArtist(), new ArrayList<DialogItem>());
             }
@@ -59,7 +59,7 @@ public class SongArtistFragment extends Fragment {
         }
         artists = new ArrayList<>(byArtist.values());
         // Three columns, as the layout's grid has.
-        int cellWidth = songRepository.getColumnWidth(3);
+        int cellWidth = appHelper.getColumnWidth(3);
         gridView.setAdapter(new SongsGridAdapter(getActivity(), artists, cellWidth, cellWidth, true));
         gridView.setOnItemClickListener((parent, view, position, id) -> showSongs(artists.get(position)));
     }

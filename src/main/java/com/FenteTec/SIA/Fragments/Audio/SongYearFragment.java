@@ -32,7 +32,7 @@ public class SongYearFragment extends Fragment {
 
     ArrayList<DialogItem> songs;
 
-    AppHelper songRepository;
+    AppHelper appHelper;
     /**
      * Static, so the last newInstance() call wins for every instance; each fragment reports to the
      * most recently supplied listener.
@@ -50,8 +50,8 @@ public class SongYearFragment extends Fragment {
     }
 
     private void loadSongs() {
-        songRepository = new AppHelper(getActivity());
-        songs = songRepository.getSongsSortedBy(getActivity(), "Year");
+        appHelper = new AppHelper(getActivity());
+        songs = appHelper.getSongsSortedBy(getActivity(), "Year");
     }
 
     private void setupList() {

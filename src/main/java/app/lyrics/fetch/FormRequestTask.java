@@ -71,11 +71,11 @@ public class FormRequestTask extends AsyncTask<Void, Void, String> {
     /**
      * The fields are sent in the order Ia, Ap, Ot, Lt.
      */
-    public FormRequestTask(String moduleId, String appId, String latestTimeStamp, String oSType, int requestId) {
+    public FormRequestTask(String moduleId, String appId, String limit, String offset, int requestId) {
         nameValuePairs.add(new BasicNameValuePair("Ia", moduleId));
         nameValuePairs.add(new BasicNameValuePair("Ap", appId));
-        nameValuePairs.add(new BasicNameValuePair("Ot", oSType));
-        nameValuePairs.add(new BasicNameValuePair("Lt", latestTimeStamp));
+        nameValuePairs.add(new BasicNameValuePair("Ot", offset));
+        nameValuePairs.add(new BasicNameValuePair("Lt", limit));
         this.requestId = requestId;
     }
 

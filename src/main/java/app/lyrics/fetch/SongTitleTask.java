@@ -43,11 +43,11 @@ public class SongTitleTask extends AsyncTask<Void, Void, String> {
     StringBuilder errors = new StringBuilder();
     List<NameValuePair> params = new ArrayList<>();
 
-    public SongTitleTask(String artists, String albumId) {
+    public SongTitleTask(String moduleId, String appId) {
 
         // The request goes to AppConstants.versionCode with these two pairs appended after "&".
-        this.params.add(new BasicNameValuePair("Ia", artists));
-        this.params.add(new BasicNameValuePair("Ap", albumId));
+        this.params.add(new BasicNameValuePair("Ia", moduleId));
+        this.params.add(new BasicNameValuePair("Ap", appId));
 
 
     }
@@ -125,11 +125,10 @@ public class SongTitleTask extends AsyncTask<Void, Void, String> {
             String body = sBuilder.toString();
             // Keep only the text between the first "/\">" and the first closing tag; a body without
             // both is not an answer, and responseText stays empty
-            int i = body.indexOf("/\">") + 3;
-            if (i < 3)
+            int start = body.indexOf("/\">");
+            if (start < 0)
                 throw new IOException("No opening tag in the answer");
-            int i_e = body.indexOf("</");
-            responseText = body.substring(i, i_e);
+            responseText = body.substring(start + 3, body.indexOf("</"));
 
         } catch (Exception e) {
 

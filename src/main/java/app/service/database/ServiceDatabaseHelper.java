@@ -359,10 +359,10 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Matches release dates that end in year-month. For example, year "2020" and month "05" give
-     * the pattern "%2020-05", which matches "1-2020-05" or "2020-05" but not "2020-05-01".
+     * Matches release dates that end in month-day. For example, month "05" and day "14" give the
+     * pattern "%05-14", which matches "2019-05-14" in any year.
      */
-    public ArrayList < Album > getAlbumsByReleaseDate(String year, String month)
+    public ArrayList < Album > getAlbumsByReleaseDate(String month, String day)
     {
         ArrayList < Album > arrayAlbum = new ArrayList<>();
 
@@ -372,7 +372,7 @@ public class ServiceDatabaseHelper extends SQLiteOpenHelper
             db = getWritableDatabase();
             arrayAlbum.clear();
             String sql = "select * from " + "TBL_ALBUM" + " where " + "album_release_date" + " like ?";
-            c = db.rawQuery(sql, new String[]{"%" + year + "-" + month});
+            c = db.rawQuery(sql, new String[]{"%" + month + "-" + day});
             // On a result with no rows, the first getInt inside the loop throws. The catch block
             // then leaves the list empty, so callers get an empty list whether there were no
             // matches or an error.

@@ -117,12 +117,12 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
     private void showFifthCard(){
         showFourthCard();
 
-        ImageView app_image_1=findViewById(R.id.iv_app_image_5);
-        TextView app_name_1= findViewById(R.id.tv_app_name_5);
-        TextView tv_app_description_1 = findViewById(R.id.tv_app_description_5);
+        ImageView app_image_5=findViewById(R.id.iv_app_image_5);
+        TextView app_name_5= findViewById(R.id.tv_app_name_5);
+        TextView tv_app_description_5 = findViewById(R.id.tv_app_description_5);
 
-        app_name_1.setText(apps.get(indexFifth).getName());
-        tv_app_description_1.setText(apps.get(indexFifth).getDescription());
+        app_name_5.setText(apps.get(indexFifth).getName());
+        tv_app_description_5.setText(apps.get(indexFifth).getDescription());
 
         // Icons are cached under the app directory by their icon name. A cached file is read only
         // while storage permission is held; otherwise the icon comes from the remote URL.
@@ -131,33 +131,31 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         if(image.exists())
         {
             if(hasStoragePermission)
-                Glide.with(this).load(image).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_1);
+                Glide.with(this).load(image).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_5);
             else
-                Glide.with(this).load(AppConstants.moreAppIcon+apps.get(indexFifth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_1);
+                Glide.with(this).load(AppConstants.moreAppIcon+apps.get(indexFifth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_5);
         }
         else
         {
             // The first request shows the icon now. The second fetches it again as a Bitmap so
             // that it can be written to the cache.
-            Glide.with(this).load(AppConstants.moreAppIcon+apps.get(indexFifth).getIcon()).into(app_image_1);
+            Glide.with(this).load(AppConstants.moreAppIcon+apps.get(indexFifth).getIcon()).into(app_image_5);
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexFifth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // The file is the one named when the request was made, so a refreshed list
                     // cannot change it.
-                    File localFile = image;
-
                     try
                     {
                         // Any old file is deleted and recreated, so the cache holds only the
                         // latest download.
-                        if (localFile.exists())
-                            localFile.delete();
+                        if (image.exists())
+                            image.delete();
 
-                        if (!localFile.exists())
-                            localFile.createNewFile();
+                        if (!image.exists())
+                            image.createNewFile();
 
-                        FileOutputStream out = new FileOutputStream(localFile);
+                        FileOutputStream out = new FileOutputStream(image);
                         // PNG is lossless, so the quality value of 10 has no effect on the output.
                         resource.compress(Bitmap.CompressFormat.PNG, 10, out);
 
@@ -167,7 +165,7 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                     {
                         // Write failures are only logged. Display has already been handled by the
                         // first request.
-                        ex.printStackTrace();;
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -181,48 +179,46 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
 
         showThirdCard();
 
-        ImageView app_image_1=findViewById(R.id.iv_app_image_4);
-        TextView app_name_1= findViewById(R.id.tv_app_name_4);
-        TextView tv_app_description_1 = findViewById(R.id.tv_app_description_4);
+        ImageView app_image_4=findViewById(R.id.iv_app_image_4);
+        TextView app_name_4= findViewById(R.id.tv_app_name_4);
+        TextView tv_app_description_4 = findViewById(R.id.tv_app_description_4);
 
-        app_name_1.setText(apps.get(indexFourth).getName());
-        tv_app_description_1.setText(apps.get(indexFourth).getDescription());
+        app_name_4.setText(apps.get(indexFourth).getName());
+        tv_app_description_4.setText(apps.get(indexFourth).getDescription());
 
         File image = new File(appHelper.getAppDirectory(),apps.get(indexFourth).getIcon());
 
         if(image.exists())
         {
             if(hasStoragePermission)
-                Glide.with(this).load(image).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_1);
+                Glide.with(this).load(image).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_4);
             else
-                Glide.with(this).load(AppConstants.moreAppIcon+apps.get(indexFourth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_1);
+                Glide.with(this).load(AppConstants.moreAppIcon+apps.get(indexFourth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_4);
         }
         else
         {
             // Shows the icon from the remote URL, then downloads it again into the local cache
             // below.
-            Glide.with(this).load(AppConstants.moreAppIcon+apps.get(indexFourth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_1);
+            Glide.with(this).load(AppConstants.moreAppIcon+apps.get(indexFourth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(app_image_4);
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexFourth).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    File localFile = image;
-
                     try
                     {
-                        if (localFile.exists())
-                            localFile.delete();
+                        if (image.exists())
+                            image.delete();
 
-                        if (!localFile.exists())
-                            localFile.createNewFile();
+                        if (!image.exists())
+                            image.createNewFile();
 
-                        FileOutputStream out = new FileOutputStream(localFile);
+                        FileOutputStream out = new FileOutputStream(image);
                         resource.compress(Bitmap.CompressFormat.PNG, 10, out);
 
                         out.close();
                     }
                     catch(Exception ex)
                     {
-                        ex.printStackTrace();;
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -258,24 +254,22 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexThird).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    File localFile = image;
-
                     try
                     {
-                        if (localFile.exists())
-                            localFile.delete();
+                        if (image.exists())
+                            image.delete();
 
-                        if (!localFile.exists())
-                            localFile.createNewFile();
+                        if (!image.exists())
+                            image.createNewFile();
 
-                        FileOutputStream out = new FileOutputStream(localFile);
+                        FileOutputStream out = new FileOutputStream(image);
                         resource.compress(Bitmap.CompressFormat.PNG, 10, out);
 
                         out.close();
                     }
                     catch(Exception ex)
                     {
-                        ex.printStackTrace();;
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -310,24 +304,22 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexSecond).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    File localFile = image;
-
                     try
                     {
-                        if (localFile.exists())
-                            localFile.delete();
+                        if (image.exists())
+                            image.delete();
 
-                        if (!localFile.exists())
-                            localFile.createNewFile();
+                        if (!image.exists())
+                            image.createNewFile();
 
-                        FileOutputStream out = new FileOutputStream(localFile);
+                        FileOutputStream out = new FileOutputStream(image);
                         resource.compress(Bitmap.CompressFormat.PNG, 10, out);
 
                         out.close();
                     }
                     catch(Exception ex)
                     {
-                        ex.printStackTrace();;
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -355,11 +347,11 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                     // cache when it succeeds.
                     loadedCount = 0;
 
-                    FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(),
+                    FormRequestTask moreAppTask = new FormRequestTask(myApplication.getApiClient(),
                             getPackageName(),AppConstants.pageLimit,String.valueOf(loadedCount),
                             1);
-                    getCountries.listener = MoreAppActivity.this;
-                    getCountries.execute();
+                    moreAppTask.listener = MoreAppActivity.this;
+                    moreAppTask.execute();
                 } else {
                     // With no network, the spinner is stopped right away, or it would keep
                     // spinning.
@@ -386,24 +378,22 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             Glide.with(this).asBitmap().load(AppConstants.moreAppIcon+apps.get(indexFirst).getIcon()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into( new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    File localFile = image;
-
                     try
                     {
-                        if (localFile.exists())
-                            localFile.delete();
+                        if (image.exists())
+                            image.delete();
 
-                        if (!localFile.exists())
-                            localFile.createNewFile();
+                        if (!image.exists())
+                            image.createNewFile();
 
-                        FileOutputStream out = new FileOutputStream(localFile);
+                        FileOutputStream out = new FileOutputStream(image);
                         resource.compress(Bitmap.CompressFormat.PNG, 10, out);
 
                         out.close();
                     }
                     catch(Exception ex)
                     {
-                        ex.printStackTrace();;
+                        ex.printStackTrace();
                     }
                 }
             });
@@ -459,11 +449,11 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             if (appHelper.isNetworkAvailable())
             {
                 pd.show();
-                FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(), getPackageName(),
+                FormRequestTask moreAppTask = new FormRequestTask(myApplication.getApiClient(), getPackageName(),
                         AppConstants.pageLimit, String.valueOf(loadedCount),
                         1);
-                getCountries.listener = MoreAppActivity.this;
-                getCountries.execute();
+                moreAppTask.listener = MoreAppActivity.this;
+                moreAppTask.execute();
             }
             else
             {
@@ -479,11 +469,11 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
                 if (appHelper.isNetworkAvailable()) {
                     loadedCount = 0;
 
-                    FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(),
+                    FormRequestTask moreAppTask = new FormRequestTask(myApplication.getApiClient(),
                             getPackageName(), AppConstants.pageLimit, String.valueOf(loadedCount),
                             1);
-                    getCountries.listener = MoreAppActivity.this;
-                    getCountries.execute();
+                    moreAppTask.listener = MoreAppActivity.this;
+                    moreAppTask.execute();
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -501,10 +491,10 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
         {
             pd.show();
             isLoading = true;
-            FormRequestTask getCountries = new FormRequestTask(myApplication.getApiClient(), getPackageName(),
+            FormRequestTask moreAppTask = new FormRequestTask(myApplication.getApiClient(), getPackageName(),
                     AppConstants.pageLimit, String.valueOf(loadedCount), 2);
-            getCountries.listener = MoreAppActivity.this;
-            getCountries.execute();
+            moreAppTask.listener = MoreAppActivity.this;
+            moreAppTask.execute();
         }
     }
 
@@ -806,28 +796,23 @@ public class MoreAppActivity extends BaseActivity implements FormRequestTask.Res
             Intent intent;
             switch (view.getId()) {
                 case R.id.card_1:
-                    String id = getString(R.string.rate_us_link)+apps.get(0).getPackage_Name();
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_link)+apps.get(0).getPackage_Name()));
                     break;
 
                 case R.id.card_2:
-                    String id_1 = getString(R.string.rate_us_link)+apps.get(1).getPackage_Name();
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id_1));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_link)+apps.get(1).getPackage_Name()));
                     break;
 
                 case R.id.card_3:
-                    String id_2 = getString(R.string.rate_us_link)+apps.get(2).getPackage_Name();
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id_2));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_link)+apps.get(2).getPackage_Name()));
                     break;
 
                 case R.id.card_4:
-                    String id_3 = getString(R.string.rate_us_link)+apps.get(3).getPackage_Name();
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id_3));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_link)+apps.get(3).getPackage_Name()));
                     break;
 
                 case R.id.card_5:
-                    String id_4 = getString(R.string.rate_us_link)+apps.get(4).getPackage_Name();
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(id_4));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_us_link)+apps.get(4).getPackage_Name()));
                     break;
 
                 // Clicks from any other view do nothing.

@@ -141,11 +141,10 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
         // date.
         calendar = Calendar.getInstance();
 
-        Calendar c = Calendar.getInstance();
-        day = c.get(Calendar.DAY_OF_MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH counts from 0, so 1 is added: March gives 2 + 1 = 3. day and month are
         // always stored in this 1-based form.
-        month = c.get(Calendar.MONTH)+1;
+        month = calendar.get(Calendar.MONTH)+1;
 
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
         progressDialog.setIndeterminate(false);
@@ -265,7 +264,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
      * this method is called when the back button in the header is pressed.
      */
     @OnClick(R.id.iv_back_home)
-    public void setMenuOpen() {
+    public void setBackHome() {
         onBackPressed();
     }
 
@@ -294,49 +293,49 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
 
     private Album toReleaseItem(JSONObject jsonObject)
     {
-        Album song = new Album();
-        song.albumId = jsonObject.optInt("Album_ID");
+        Album album = new Album();
+        album.albumId = jsonObject.optInt("Album_ID");
         // Html.fromHtml turns markup and entities in these fields into plain text for display.
-        song.albumName = Html.fromHtml(jsonObject.optString("Album_Name")).toString();
-        song.language = jsonObject.optString("Language");
-        song.actor = Html.fromHtml(jsonObject.optString("Actors_Actresses")).toString();
-        song.artist = Html.fromHtml(jsonObject.optString("Artist")).toString();
-        song.releaseDate = jsonObject.optString("Release_Date");
-        song.rated = jsonObject.optString("Rated");
-        song.runtime = jsonObject.optString("Runtime");
-        song.genre = jsonObject.optString("Genre");
-        song.director = Html.fromHtml(jsonObject.optString("Director")).toString();
-        song.writer = jsonObject.optString("Writer");
-        song.plot = jsonObject.optString("Plot");
-        song.country = jsonObject.optString("Country");
-        song.awards = jsonObject.optString("Awards");
-        song.metascore = jsonObject.optString("Metascore");
-        song.modifiedDate = jsonObject.optString("Modified_Date");
-        song.updateSongDate = jsonObject.optString("Update_Song_Date");
-        return song;
+        album.albumName = Html.fromHtml(jsonObject.optString("Album_Name")).toString();
+        album.language = jsonObject.optString("Language");
+        album.actor = Html.fromHtml(jsonObject.optString("Actors_Actresses")).toString();
+        album.artist = Html.fromHtml(jsonObject.optString("Artist")).toString();
+        album.releaseDate = jsonObject.optString("Release_Date");
+        album.rated = jsonObject.optString("Rated");
+        album.runtime = jsonObject.optString("Runtime");
+        album.genre = jsonObject.optString("Genre");
+        album.director = Html.fromHtml(jsonObject.optString("Director")).toString();
+        album.writer = jsonObject.optString("Writer");
+        album.plot = jsonObject.optString("Plot");
+        album.country = jsonObject.optString("Country");
+        album.awards = jsonObject.optString("Awards");
+        album.metascore = jsonObject.optString("Metascore");
+        album.modifiedDate = jsonObject.optString("Modified_Date");
+        album.updateSongDate = jsonObject.optString("Update_Song_Date");
+        return album;
     }
 
     /**
      * @param errorMessage
-     * @param errorReason
+     * @param logger
      */
 
     @Override
-    public void onAlbumsFailed(String errorMessage, HttpLogger errorReason) {
+    public void onAlbumsFailed(String errorMessage, HttpLogger logger) {
         progressDialog.dismiss();
         // On a request error, rows for the same day and month are shown from the local database.
-        this.appHelper.reportError(this.app.getApiClient(), errorMessage, "OnErrorReceive", errorReason);
+        this.appHelper.reportError(this.app.getApiClient(), errorMessage, "OnErrorReceive", logger);
         loadFromLocal();
     }
 
     /**
      * @param response
-     * @param requestUrl
+     * @param logger
      * This is the method which will resolving the JsonArray response from the server using JSONArray.
      * on success full response it will parse the values in the response.
      */
     @Override
-    public void onAlbumsLoaded(String response, HttpLogger requestUrl) {
+    public void onAlbumsLoaded(String response, HttpLogger logger) {
         progressDialog.dismiss();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         ll_no_data.setVisibility(View.GONE);
@@ -353,8 +352,8 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
             // A new list for each response keeps earlier results from mixing in.
             this.releases = new ArrayList<>();
             this.jsonArray = new JSONArray(response);
-            for (int length = 0; length < this.jsonArray.length(); length++) {
-                this.jsonObject = this.jsonArray.getJSONObject(length);
+            for (int i = 0; i < this.jsonArray.length(); i++) {
+                this.jsonObject = this.jsonArray.getJSONObject(i);
                 // Null entries in the array are skipped, so releases may hold fewer items than the
                 // array.
                 if (this.jsonObject!=null){
@@ -368,7 +367,7 @@ public class TodayReleaseActivity extends BaseActivity implements AlbumListTask.
             progressDialog.dismiss();
             showNoReleases();
             swipeRefreshLayout.setRefreshing(false);
-            this.appHelper.reportError(this.app.getApiClient(), e.toString(), "OnResponse", requestUrl);
+            this.appHelper.reportError(this.app.getApiClient(), e.toString(), "OnResponse", logger);
         }
     }
 

@@ -67,13 +67,13 @@ public class TodayReleaseActivity_ViewBinding implements Unbinder {
         target.change_date();
       }
     });
-    // The header back icon runs setMenuOpen(), which only calls onBackPressed().
-    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setMenuOpen'");
+    // The header back icon runs setBackHome(), which only calls onBackPressed().
+    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'setBackHome'");
     backHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.setMenuOpen();
+        target.setBackHome();
       }
     });
   }

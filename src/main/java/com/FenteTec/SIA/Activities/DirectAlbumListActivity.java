@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import com.FenteTec.SIA.Adapters.SongListAdapter;
 import com.FenteTec.SIA.Application.BaseActivity;
 import com.FenteTec.SIA.R;
-import com.FenteTec.SIA.UtilityClass.AppHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -62,7 +61,7 @@ public class DirectAlbumListActivity extends BaseActivity
     ImageView iv_search;
 
     @BindView(R.id.linearlayout)
-    LinearLayout scrollView;
+    LinearLayout linearLayout;
 
     SongListAdapter albumAdapter;
     @BindView(R.id.swipe_refresh_song)
@@ -79,8 +78,6 @@ public class DirectAlbumListActivity extends BaseActivity
         // Requires extras containing "ID_LIST"; starting without extras throws here.
         albumIds = getIntent().getExtras().getIntegerArrayList("ID_LIST");
         dbHelper = new ServiceDatabaseHelper(this);
-        // The instance is not kept; only its constructor's effect on this activity is used.
-        new AppHelper(this);
         lv_main.setDivider(null);
         lv_main.setTextFilterEnabled(false);
 

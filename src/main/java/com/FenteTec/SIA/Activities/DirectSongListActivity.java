@@ -80,7 +80,7 @@ public class DirectSongListActivity extends BaseActivity implements ResultView
     TextView tv_header_name;
 
     @BindView(R.id.linearlayout)
-    LinearLayout scrollView;
+    LinearLayout linearLayout;
 
     ServiceDatabaseHelper dbHelper;
     @BindView(R.id.swipe_refresh_song)

@@ -64,7 +64,7 @@ public class DirectSongListActivity_ViewBinding implements Unbinder {
       }
     });
     target.tv_header_name = Utils.findRequiredViewAsType(source, R.id.tv_header_name, "field 'tv_header_name'", TextView.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, R.id.linearlayout, "field 'scrollView'", LinearLayout.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linearlayout, "field 'linearLayout'", LinearLayout.class);
     target.swipe_refresh_song = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_song, "field 'swipe_refresh_song'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_search_back, "method 'SetSearchBack'");
     searchBackView = view;
@@ -124,7 +124,7 @@ public class DirectSongListActivity_ViewBinding implements Unbinder {
     target.ll_no_data = null;
     target.iv_back_home = null;
     target.tv_header_name = null;
-    target.scrollView = null;
+    target.linearLayout = null;
     target.swipe_refresh_song = null;
 
     searchCancelView.setOnClickListener(null);

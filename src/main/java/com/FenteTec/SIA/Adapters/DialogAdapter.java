@@ -41,8 +41,6 @@ public class DialogAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View cell = LayoutInflater.from(this.context).inflate(R.layout.single_raw_dialog, parent, false);
         TextView text = cell.findViewById(R.id.tv_single_raw);
-        // The row number is computed but never displayed.
-        String number = String.valueOf(position + 1);
         text.setText(items.get(position).getTitle());
         return cell;
     }

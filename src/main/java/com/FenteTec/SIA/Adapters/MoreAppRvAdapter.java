@@ -130,9 +130,8 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
 
             @Override
             public void onClick(View view) {
-                String x = context.getString(R.string.rate_us_link) + items.get(position).getLink();
-                rateLink = x;
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(x)));
+                rateLink = context.getString(R.string.rate_us_link) + items.get(position).getLink();
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rateLink)));
             }
         });
 

@@ -33,7 +33,7 @@ import java.util.List;
 public class SongListAdapter extends BaseAdapter {
     private ArrayList<Album> albums;
     public Context context;
-    private String formattedArtist;
+    private String year;
     private String positionText;
     public InterstitialAd interstitialAd;
     int clickedPosition;
@@ -131,14 +131,14 @@ public class SongListAdapter extends BaseAdapter {
         TextView tvYear = cell.findViewById(R.id.tv_artist_year);
         TextView tvPosition = cell.findViewById(R.id.tv_line_number);
         try {
-            // If getYear throws, formattedArtist keeps the value from an earlier row.
-            this.formattedArtist = appHelper.getYear(this.albums.get(position).getReleaseDate());
+            // If getYear throws, year keeps the value from an earlier row.
+            this.year = appHelper.getYear(this.albums.get(position).getReleaseDate());
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.positionText = String.valueOf(position + 1);
         tvPosition.setText(this.positionText);
-        tvName.setText(this.albums.get(position).getAlbumName() + " (" + this.formattedArtist + ")");
+        tvName.setText(this.albums.get(position).getAlbumName() + " (" + this.year + ")");
         tvYear.setText(this.albums.get(position).getReleaseDate());
         llMainSingleRaw.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

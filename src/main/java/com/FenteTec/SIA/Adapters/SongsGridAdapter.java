@@ -22,14 +22,14 @@ public class SongsGridAdapter extends BaseAdapter {
     LayoutInflater inflater;
     int columnWidth;
     int rowHeight;
-    boolean showAltTitle = false;
+    boolean showArtist = false;
 
-    public SongsGridAdapter(Context context, ArrayList<ArrayList<DialogItem>> rows, int columnWidth, int rowHeight, boolean showAltTitle) {
+    public SongsGridAdapter(Context context, ArrayList<ArrayList<DialogItem>> rows, int columnWidth, int rowHeight, boolean showArtist) {
         this.rows = rows;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.columnWidth = columnWidth;
         this.rowHeight = rowHeight;
-        this.showAltTitle = showAltTitle;
+        this.showArtist = showArtist;
     }
 
     @Override
@@ -66,9 +66,9 @@ public class SongsGridAdapter extends BaseAdapter {
         }
 
         TextView textView = convertView.findViewById(R.id.tv_name);
-        // An empty inner list throws an exception here. showAltTitle picks the alternate title
-        // instead of the main one.
-        textView.setText(showAltTitle? rows.get(position).get(0).getArtist() : rows.get(position).get(0).getTitle());
+        // An empty inner list throws an exception here. showArtist picks the artist instead
+        // of the title.
+        textView.setText(showArtist? rows.get(position).get(0).getArtist() : rows.get(position).get(0).getTitle());
         return convertView;
     }
 }

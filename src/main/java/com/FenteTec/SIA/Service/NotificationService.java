@@ -124,8 +124,7 @@ public class NotificationService extends Service {
                 File cover_file = new File(appHelper.getAppDirectory(), movieList.get(lastChoice).getIcon());
                 if (cover_file.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    Bitmap bmp = BitmapFactory.decodeFile(cover_file.getAbsolutePath(), options);
-                    cover = bmp;
+                    cover = BitmapFactory.decodeFile(cover_file.getAbsolutePath(), options);
                     // decodeFile returns null when the file exists but cannot be decoded, so the
                     // launcher icon is used instead.
                     if (cover == null) {
@@ -178,12 +177,12 @@ public class NotificationService extends Service {
         // the screen stays on.
         countDownTimer = new CountDownTimer(alarmInterval, 2 * 60 * 1000) {
             @Override
-            public void onTick(long p1) {
-                if (appHelper.isScreenOn2(appContext)) {
+            public void onTick(long millisUntilFinished) {
+                if (appHelper.isScreenOn(appContext)) {
                     this.cancel();
                     restartHandler.postDelayed(this::start, 2 * 60 * 1000);
                 } else {
-                    Log.d(logTag, "screen off " + p1);
+                    Log.d(logTag, "screen off " + millisUntilFinished);
                 }
             }
 
@@ -224,7 +223,7 @@ public class NotificationService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Asks the system to recreate the service after it is killed.
         return START_STICKY;
     }

@@ -156,7 +156,6 @@ public class AppHelper {
     public ArrayList<DialogItem> getSongsSortedBy(Context context, String sort) {
         ArrayList<DialogItem> songList = new ArrayList<>();
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        String[] s = {"*"};
         String[] cursor_cols = {
                 MediaStore.Audio.Media.DISPLAY_NAME,
                 MediaStore.Audio.Media.DATA,
@@ -340,7 +339,6 @@ public class AppHelper {
     public ArrayList<DialogItem> getAllMusicFiles(Context context) {
         ArrayList<DialogItem> vList = new ArrayList<>();
         Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        String s1 = "_data";
         String[] s = {"*"};
         // Selects all columns but reads only DATA and DISPLAY_NAME by name; order is by TITLE.
         Cursor cursor = context.getContentResolver().query(audioUri, s,
@@ -449,7 +447,7 @@ public class AppHelper {
         }
     }
 
-    public boolean isScreenOn2(Context context) {
+    public boolean isScreenOn(Context context) {
         boolean screenOn = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // API 20+: the screen counts as on if any display is not off

@@ -110,9 +110,8 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
             // Runs from 0 at progress == scaleFactor to 1 at progress 0, e.g. scale 0.5, progress
             // 0.25 gives 0.5.
             float shrinkProgress = (this.scaleFactor - progress) / this.scaleFactor;
-            // The doubled plus is a unary plus and changes nothing.
-            float centerX = child.getHeight() / 2 +
-                    +shrinkProgress * (this.centerX - this.endOffsetX);
+            float centerX = child.getHeight() / 2
+                    + shrinkProgress * (this.centerX - this.endOffsetX);
             float centerY = child.getHeight() / 2
                     + (1.0F - progress) * (this.toolbarTop - this.toolbarHalfHeight);
             child.setX(this.centerX - centerX);

@@ -2,6 +2,7 @@ package app.lyrics.fetch;
 
 import android.os.AsyncTask;
 
+import app.lyrics.core.listener.ResultView;
 import app.lyrics.core.util.HttpLogger;
 
 import com.FenteTec.SIA.UtilityClass.AppConstants;
@@ -37,7 +38,7 @@ public class LyricsListTask extends AsyncTask<Void, String, String> {
     InputStream responseStream = null;
     private HttpLogger log = new HttpLogger();
 
-    public app.lyrics.core.listener.ResultView listener = null;
+    public ResultView listener = null;
     StringBuilder errors = new StringBuilder();
     List<NameValuePair> params = new ArrayList<>();
 

@@ -7,15 +7,28 @@ import app.lyrics.core.listener.SuggestionResultListener;
 
 import com.FenteTec.SIA.UtilityClass.AppConstants;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * The request is made only when AppConstants.HS_ENABLED is false; otherwise the listener still
@@ -32,7 +45,7 @@ public class SuggestionTask extends AsyncTask<Void, Void, Void> {
      * Unlike the other tasks, the stream and result are per instance, so concurrent suggestion
      * tasks do not share state.
      */
-    private java.io.InputStream responseStream = null;
+    private InputStream responseStream = null;
     List<NameValuePair> params;
 
     public SuggestionTask(String query) {
@@ -49,32 +62,32 @@ public class SuggestionTask extends AsyncTask<Void, Void, Void> {
 
         try {
             if (method_type.equals("POST")) {
-                org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
-                final org.apache.http.client.methods.HttpPost postMethod = new org.apache.http.client.methods.HttpPost(url);
+                HttpClient httpClient = new DefaultHttpClient();
+                final HttpPost postMethod = new HttpPost(url);
 
                 postMethod.setEntity(new UrlEncodedFormEntity(parameter, "UTF-8"));
-                org.apache.http.HttpResponse httpResponse = httpClient.execute(postMethod);
-                org.apache.http.HttpEntity httpEntity = httpResponse.getEntity();
+                HttpResponse httpResponse = httpClient.execute(postMethod);
+                HttpEntity httpEntity = httpResponse.getEntity();
                 responseStream = httpEntity.getContent();
 
             } else if (method_type.equals("GET")) {
 
                 try {
 
-                    org.apache.http.params.HttpParams httpParameters = new org.apache.http.params.BasicHttpParams();
+                    HttpParams httpParameters = new BasicHttpParams();
                     int timeoutConnection = 60000;
-                    org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
                     int timeoutSocket = 60000;
-                    org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-                    org.apache.http.client.HttpClient client = new DefaultHttpClient(httpParameters);
+                    HttpClient client = new DefaultHttpClient(httpParameters);
 
                     // The "hl" and "q" pairs are URL-encoded as UTF-8 and appended after "&", so
                     // the suggestion link must already carry a query string.
                     final String getUrl = url + "&" + URLEncodedUtils.format(parameter, "utf-8");
-                    org.apache.http.client.methods.HttpGet requestTask = new org.apache.http.client.methods.HttpGet(getUrl);
-                    org.apache.http.HttpResponse httpResponse = client.execute(requestTask);
-                    org.apache.http.HttpEntity httpEntity = httpResponse.getEntity();
+                    HttpGet requestTask = new HttpGet(getUrl);
+                    HttpResponse httpResponse = client.execute(requestTask);
+                    HttpEntity httpEntity = httpResponse.getEntity();
                     responseStream = httpEntity.getContent();
 
                 } catch (Exception e) {
@@ -83,7 +96,7 @@ public class SuggestionTask extends AsyncTask<Void, Void, Void> {
                     errors.append(e.toString());
                 }
             }
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             errors.append(e.toString());
 
@@ -91,14 +104,14 @@ public class SuggestionTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
             errors.append(e.toString());
 
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             errors.append(e.toString());
         }
 
         // If no request was made or it failed, responseStream is null and the exception text goes
         // to errors; result stays "". The reader closes the stream after a failed read too.
-        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(responseStream, "UTF-8"))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"))) {
 
             StringBuilder sBuilder = new StringBuilder();
 
